@@ -1,0 +1,7 @@
+package com.jaldania.litesdk.android.Constrants;
+
+public enum Genders {
+	保密,
+	男,
+	女
+}

@@ -1,0 +1,46 @@
+package com.jaldania.pregnant.home.yymz.monitor;
+
+import java.math.BigDecimal;
+
+import org.codehaus.jackson.annotate.JsonProperty;
+
+/**
+ * Point on the measured weight curve. The week value becomes the chart x index and weight the y
+ * value.
+ */
+public class PatientModel {
+	
+	@JsonProperty("GESTATION_DAY")
+	private Integer gestation_day;
+	
+	@JsonProperty("GESTATION_WEEK")
+	private Integer gestation_week;
+	
+	@JsonProperty("Weight")
+	private BigDecimal weight;
+
+	public Integer getGestation_day() {
+		return gestation_day;
+	}
+
+	public void setGestation_day(Integer gestation_day) {
+		this.gestation_day = gestation_day;
+	}
+
+	public Integer getGestation_week() {
+		return gestation_week;
+	}
+
+	public void setGestation_week(Integer gestation_week) {
+		this.gestation_week = gestation_week;
+	}
+
+	public BigDecimal getWeight() {
+		return weight;
+	}
+
+	public void setWeight(BigDecimal weight) {
+		this.weight = weight;
+	}
+	
+}
