@@ -1,0 +1,25 @@
+package com.jaldania.litesdk.android.Listener;
+
+import android.view.View;
+
+/**
+ * Click listener that ignores a click coming within MIN_CLICK_DELAY_TIME ms of the last click it
+ * passed on to onNoDoubleClick.
+ */
+public abstract class NoDoubleClickListener implements View.OnClickListener {
+
+    public static final int MIN_CLICK_DELAY_TIME = 1000;
+
+    private long lastClickTime = 0;
+
+    @Override
+    public void onClick(View v) {
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime > MIN_CLICK_DELAY_TIME) {
+            lastClickTime = now;
+            onNoDoubleClick(v);
+        }
+    }
+
+    public abstract void onNoDoubleClick(View v);
+}
