@@ -36,6 +36,7 @@ import com.jaldania.litesdk.android.utils.RequestInfo;
 import com.jaldania.litesdk.android.utils.ShareUtil;
 import com.jaldania.litesdk.android.utils.dialog.DialogUtil;
 import com.jaldania.pregnant.R;
+import com.jaldania.yymz.wxapi.ShareContentVO;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;

@@ -1,0 +1,21 @@
+// Stand-in for the WeChat SDK's PayReq (com.tencent.mm.sdk.modelpay), written for this project
+// from its callers (PayActivity): the fields of a WeChat Pay request.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String nonceStr;
+    public String timeStamp;
+    public String packageValue;
+    public String sign;
+
+    @Override
+    public int getType() {
+        return 5;
+    }
+}
