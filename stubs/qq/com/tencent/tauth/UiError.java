@@ -1,16 +1,7 @@
 // Stand-in for the QQ SDK's UiError (com.tencent.tauth), written for this project from its
-// callers, which take it as the argument of IUiListener.onError only.
+// callers, which only take it as the argument of IUiListener.onError. The stand-in never reports
+// an error, so it carries nothing.
 package com.tencent.tauth;
 
 public class UiError {
-
-    public int errorCode;
-    public String errorMessage;
-    public String errorDetail;
-
-    public UiError(int errorCode, String errorMessage, String errorDetail) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-        this.errorDetail = errorDetail;
-    }
 }
