@@ -293,12 +293,12 @@ public class NewsDetailActivity extends ActionBarActivity {
 						}
 					}
 						break;
-					case NOT_FOUND:
+					case NotFound:
 						break;
 					default:
 						break;
 					}
-					// Runs for every result, including NOT_FOUND and errors, so the spinner shown
+					// Runs for every result, including NotFound and errors, so the spinner shown
 					// in onCreate always closes once this handler gets a message.
 					waiting.dismiss();
 					return false;
@@ -333,7 +333,7 @@ public class NewsDetailActivity extends ActionBarActivity {
 					switch (Results.values()[msg.what]) {
 					case OK:
 						break;
-					case NOT_FOUND:
+					case NotFound:
 						break;
 					default:
 						break;
@@ -366,7 +366,7 @@ public class NewsDetailActivity extends ActionBarActivity {
 					switch (Results.values()[msg.what]) {
 					case OK:
 						break;
-					case NOT_FOUND:
+					case NotFound:
 						break;
 					default:
 						break;
