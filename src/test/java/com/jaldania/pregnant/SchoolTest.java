@@ -257,6 +257,27 @@ public class SchoolTest {
     }
 
     @Test
+    public void endOfListOrFailedPullStopsItsSpinner() throws Exception {
+        SchoolListActivity list = openList();
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) list.findViewById(R.id.swipe_layout);
+        ListView rows = listIn(layout);
+
+        // the end of the list: no older news; the footer goes and a later pull asks again
+        run.backend.seed("POST", "api/News/Up/5", 200, "[]");
+        int before = run.backend.requests().size();
+        drag(layout, 600, 100);
+        AppRun.waitFor(() -> run.backend.requests().size() == before + 1 && rows.getFooterViewsCount() == 0);
+        drag(layout, 600, 100);
+        AppRun.waitFor(() -> run.backend.requests().size() == before + 2);
+        assertEquals(2, rows.getAdapter().getCount() - rows.getFooterViewsCount());
+
+        run.backend.seed("POST", "api/News/Down/5", 500, "{}");
+        pullDown(layout);
+        AppRun.waitFor(() -> run.backend.lastRequest("POST", "api/News/Down/5") != null && !layout.isRefreshing());
+        assertEquals(list.getString(R.string.apiError), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void tapOpensNormalNewsNativelyAndOthersInWebView() throws Exception {
         SchoolListActivity list = openList();
         ListView rows = listIn(list.findViewById(R.id.swipe_layout));

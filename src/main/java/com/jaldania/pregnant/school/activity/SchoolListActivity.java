@@ -338,13 +338,14 @@ public class SchoolListActivity extends ActionBarActivity {
 			mHandler = new Handler(new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
+					// The refresh spinner is cleared on every answer, also an empty or failed one.
+					mRefreshListView.setRefreshing(false);
 					switch (Results.values()[msg.what]) {
 					case OK:
 						String jsonString = msg.getData().getString("result");
 						List<SchoolListBean> schoolBeans = JSONUtil.JSONToList(
 								jsonString, SchoolListBean.class);
-						// An empty pull-down result leaves the list unchanged; the refresh spinner
-						// is cleared only on the success path.
+						// An empty pull-down result leaves the list unchanged.
 						if (schoolBeans != null && schoolBeans.size() > 0) {
 							if (mAdapter == null) {
 								mAdapter = new SchoolListAdapter(
@@ -434,6 +435,9 @@ public class SchoolListActivity extends ActionBarActivity {
 			mHandler = new Handler(new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
+					// The loading footer goes on every answer, also an empty (end of the list) or
+					// failed one, so the next pull up can load again.
+					mRefreshListView.setLoading(false);
 					switch (Results.values()[msg.what]) {
 					case OK:
 						String jsonString = msg.getData().getString("result");

@@ -187,6 +187,9 @@ public class SchoolTypeFragment extends Fragment {
                 @Override
                 public boolean handleMessage(Message msg) {
                     tv_loading.setVisibility(View.GONE);
+                    // a pull's spinner stops on every answer, also a failed one
+                    mRefreshListView.setRefreshing(false);
+                    mEmptyViewRefreshLayout.setRefreshing(false);
                     switch (Results.values()[msg.what]) {
                         case OK:
                             String data = msg.getData().getString("result");
