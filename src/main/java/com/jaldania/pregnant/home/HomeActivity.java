@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 
 import com.jaldania.litesdk.android.Interface.IRefreshFragment;
 import com.jaldania.pregnant.R;
+import com.jaldania.pregnant.user.LogoutFragment;
 
 /**
  * The main screen: the home, school, forum and "my" tabs. Each tab's fragment is added the first
@@ -86,6 +87,8 @@ public class HomeActivity extends ActionBarActivity implements RadioGroup.OnChec
      */
     private Fragment createTab(int index) {
         switch (index) {
+            case 3:
+                return new LogoutFragment();
             default:
                 return null;
         }

@@ -185,8 +185,8 @@ public class GetPasswordActivity extends ActionBarActivity {
 							public void onBtnClick() {
 								Intent localIntent = getIntent();
 								// The account typed here goes back to the calling screen under
-								// "email" with result code 3 once the user confirms the dialog.
-								localIntent.putExtra("email",account);
+								// "account" with result code 3 once the user confirms the dialog.
+								localIntent.putExtra("account",account);
 								setResult(3, localIntent);								
 								GetPasswordActivity.this.finish();
 								dialog1.dismiss();

@@ -473,7 +473,7 @@ public class InformationActivity extends ActionBarActivity implements View.OnCli
 			sendBroadcast(refreshViewPager);	
 			
 			Intent intent = new Intent();
-			intent.setAction("yymz.httpService");
+			intent.setAction("com.jaldania.gwpg.httpService");
 			intent.setPackage(getApplicationContext().getPackageName());
 			// 判断服务是否在运行，没有则开启服务，定时同步本地数据到服务器
 			if (!StringUtils.isServiceRunning(getApplicationContext())) {
@@ -1207,8 +1207,8 @@ public class InformationActivity extends ActionBarActivity implements View.OnCli
 						EnvManager.getInstance(getApplicationContext()).setHeight(save.getHeight());
 						// 体重
 						EnvManager.getInstance(getApplicationContext()).setWeight(save.getWeight());
-						// 最后月经起始时间
-						EnvManager.getInstance(getApplicationContext()).setLastMcFirstDay(save.getFirstTime());
+						// 最后月经起始时间, stored as yyyyMMdd like every reader parses it
+						EnvManager.getInstance(getApplicationContext()).setLastMcFirstDay(save.getFirstTime() == null ? null : save.getFirstTime().replace("-", ""));
 						Toast.makeText(getApplicationContext(), getResources().getString(R.string.apiOk), Toast.LENGTH_SHORT).show();
 						changFlag = false;
 						finish();
