@@ -10,13 +10,15 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.jaldania.litesdk.android.photoutil.util.FileUtils;
+import com.jaldania.litesdk.android.utils.crypto.CircleTransform;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
 /**
  * 上传图片: lets the user take a photo or pick one from the album for an upload. showDialog offers
  * the two sources and starts the chosen one for a result; the activity hands that result to
- * onActivityResult, which shows the picture in the preview and returns its local path.
+ * onActivityResult, which shows the picture round in the preview and returns its local path.
  */
 public class UpLoadImg {
 
@@ -79,7 +81,12 @@ public class UpLoadImg {
             }
         }
         if (path != null) {
-            imageView.setImageURI(Uri.fromFile(new File(path)));
+            Picasso.with(activity)
+                    .load(new File(path))
+                    .transform(new CircleTransform())
+                    .centerCrop()
+                    .fit()
+                    .into(imageView);
         }
         return path;
     }
