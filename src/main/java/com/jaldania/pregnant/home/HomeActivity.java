@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import com.jaldania.litesdk.android.Interface.IRefreshFragment;
 import com.jaldania.pregnant.R;
 import com.jaldania.pregnant.school.fragment.SchoolTypeFragment;
+import com.jaldania.pregnant.user.LogoutFragment;
 
 /**
  * The main screen: the home, school, forum and "my" tabs. Each tab's fragment is added the first
@@ -89,6 +90,8 @@ public class HomeActivity extends ActionBarActivity implements RadioGroup.OnChec
         switch (index) {
             case 1:
                 return new SchoolTypeFragment();
+            case 3:
+                return new LogoutFragment();
             default:
                 return null;
         }
