@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 
 import com.jaldania.litesdk.android.Interface.IRefreshFragment;
 import com.jaldania.pregnant.R;
+import com.jaldania.pregnant.furama.Fragment.FuramaFragment;
 
 /**
  * The main screen: the home, school, forum and "my" tabs. Each tab's fragment is added the first
@@ -86,6 +87,8 @@ public class HomeActivity extends ActionBarActivity implements RadioGroup.OnChec
      */
     private Fragment createTab(int index) {
         switch (index) {
+            case 2:
+                return new FuramaFragment();
             default:
                 return null;
         }

@@ -1,0 +1,1 @@
+package com.jaldania.pregnant.user; public class LogoutFragment extends android.app.Fragment {}
