@@ -508,21 +508,21 @@ public class FuramaActivity extends ActionBarActivity {
                         case OK:
                             String data = msg.getData().getString("result");
                             bean = JSONUtil.JSONToObj(data, BBsPublishVO.class);
-                            // Taken before any change below; the duplicate checks compare against
-                            // this list by index.
+                            // The adapter's own list, so each removal below shows in it; the
+                            // duplicate checks run from the end so a removal does not shift the
+                            // indices still to be checked.
                             List<MyPublishInfoVO> myHomeLandListVO = (List<MyPublishInfoVO>) mhomeLandAdapter.getItem();
-                            // Without sticky posts, the adapter's data is replaced by the new
-                            // page, entries whose bbsId matches a new post are removed by index,
-                            // and the new posts are inserted from index 0.
+                            // Without sticky posts, entries whose bbsId matches a new post are
+                            // removed, and the new posts are inserted from index 0 above the
+                            // older ones.
                             if (bean.getStickbbs() == null) {
-                                mhomeLandAdapter.setSomePicturesInfoVO(bean.getBbslist());
                                 if (bean.getBbslist() != null) {
                                     if (bean.getBbslist().size() > 0) {
                                         if (mhomeLandAdapter == null) {
                                             mhomeLandAdapter = new HomeLandAdapter(getApplicationContext());
                                         }
                                         for (int i = 0; i < bean.getBbslist().size(); i++) {
-                                            for (int j = 0; j < myHomeLandListVO.size(); j++) {
+                                            for (int j = myHomeLandListVO.size() - 1; j > -1; j--) {
                                                 boolean same = bean.getBbslist().get(i).getBbsId().equals(myHomeLandListVO.get(j).getBbsId());
                                                 if (same) {
                                                     mhomeLandAdapter.removeHomelandListVO(j);
@@ -559,7 +559,7 @@ public class FuramaActivity extends ActionBarActivity {
                                             mhomeLandAdapter = new HomeLandAdapter(getApplicationContext());
                                         }
                                         for (int i = 0; i < bean.getBbslist().size(); i++) {
-                                            for (int j = 0; j < myHomeLandListVO.size(); j++) {
+                                            for (int j = myHomeLandListVO.size() - 1; j > -1; j--) {
                                                 boolean same = bean.getBbslist().get(i).getBbsId().equals(myHomeLandListVO.get(j).getBbsId());
                                                 if (same) {
                                                     mhomeLandAdapter.removeHomelandListVO(j);
