@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import com.jaldania.litesdk.android.controls.TwoWayRefreshLayout;
 import com.jaldania.litesdk.android.utils.EnvManager;
+import com.jaldania.pregnant.furama.Fragment.activity.DetailsActivity;
 import com.jaldania.pregnant.furama.Fragment.activity.FuramaActivity;
+import com.jaldania.pregnant.util.photo.ImagePagerActivity;
 import com.jaldania.pregnant.home.HomeActivity;
 
 import org.junit.After;
@@ -139,7 +141,170 @@ public class ForumTest {
         assertEquals(3, intent.getIntExtra("BbsType", 0));
     }
 
+    @Test
+    public void aPostShowsWithItsThreadedReplies() throws Exception {
+        run.backend.seed("GET", "api/Bbs/Gag/" + PATIENT, 200, "{\"PERMISSION_FLG\":1}");
+        run.backend.seed("POST", "api/discusses/Down/3", 200, "{\"Bbslist\":[" + post(50, "第五十帖", 1765000000000L) + "]}");
+        run.backend.seed("POST", "api/discuss/Down/50", 200, DETAIL);
+        FuramaActivity board = board();
+        clickRow(list(board.findViewById(R.id.swipe_layout)), 0);
+        DetailsActivity details = AppRun.next(board, DetailsActivity.class).get();
+        assertEquals("用户50", details.getIntent().getStringExtra("bbsUserName"));
+        AppRun.waitFor(() -> AppRun.texts(details.findViewById(R.id.swipe_layout)).contains("谢谢"));
+
+        String shown = AppRun.texts(details.findViewById(R.id.swipe_layout));
+        assertTrue(shown, shown.contains("用户50\n"));
+        assertTrue(shown, shown.contains("第五十帖\n"));
+        assertTrue(shown, shown.indexOf("小红\n") < shown.indexOf("第一条回复"));
+        assertTrue(shown, shown.indexOf("第一条回复") < shown.indexOf("用户50\t: 谢谢"));
+        assertTrue(shown, shown.contains("小美\t回复\t小红\t:\t我也是"));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.comment_btn).getVisibility());
+    }
+
+    @Test
+    public void replyingToThePostAndToAReplyShowsTheNewReply() throws Exception {
+        run.backend.seed("POST", "api/discuss/Down/50", 200, DETAIL);
+        DetailsActivity details = details("用户50");
+        run.backend.seed("POST", "api/discuss/bbsReturn", 200, "");
+        run.backend.seed("POST", "api/discuss/Up/50", 200, "{\"BBS_ID\":50,\"RETURN_Cnt\":3,\"Return_user\":["
+                + reply(505, "我来回复帖子", "小美", "") + "]}");
+        reply(details, "我来回复帖子");
+        AppRun.waitFor(() -> AppRun.texts(details.findViewById(R.id.swipe_layout)).contains("我来回复帖子"));
+        String body = run.backend.lastRequest("POST", "api/discuss/bbsReturn").getBody().readUtf8();
+        assertTrue(body, body.contains("\"CONTENT\":\"我来回复帖子\""));
+        assertTrue(body, body.contains("\"BBS_ID\":50"));
+        assertTrue(body, body.contains("\"BBSReturnKinds\":\"帖子\""));
+        assertTrue(body, body.contains("\"User_ID\":" + PATIENT));
+        assertTrue(run.backend.lastRequest("POST", "api/discuss/Up/50").getBody().readUtf8().contains("\"StartId\":503"));
+
+        // a reply to the first reply reloads that reply's thread
+        run.backend.seed("GET", "api/Bbs/GetReturnList/501", 200, "["
+                + "{\"ReturnId\":502,\"CONTENT\":\"谢谢\",\"PostUser\":\"用户50\",\"ReturnPostUser\":\"小红\",\"ReturnPostId\":501},"
+                + "{\"ReturnId\":506,\"CONTENT\":\"加油\",\"PostUser\":\"小美\",\"ReturnPostUser\":\"小红\",\"ReturnPostId\":501}]");
+        clickRow(list(details.findViewById(R.id.swipe_layout)), 1);
+        assertEquals("回复小红", ((TextView) details.findViewById(R.id.comment_edt)).getHint().toString());
+        reply(details, "加油");
+        AppRun.waitFor(() -> AppRun.texts(details.findViewById(R.id.swipe_layout)).contains("加油"));
+        body = run.backend.lastRequest("POST", "api/discuss/bbsReturn").getBody().readUtf8();
+        assertTrue(body, body.contains("\"BBSReturnKinds\":\"回复\""));
+        assertTrue(body, body.contains("\"RETURN_ID\":501"));
+        String shown = AppRun.texts(details.findViewById(R.id.swipe_layout));
+        assertTrue(shown, shown.indexOf("加油") < shown.indexOf("我也是"));
+    }
+
+    @Test
+    public void tappingThePostBeforeReplyingLoadsTheNewRepliesOfThePost() throws Exception {
+        run.backend.seed("POST", "api/discuss/Down/50", 200, DETAIL);
+        DetailsActivity details = details("用户50");
+        run.backend.seed("POST", "api/discuss/bbsReturn", 200, "");
+        run.backend.seed("POST", "api/discuss/Up/50", 200, "{\"BBS_ID\":50,\"RETURN_Cnt\":3,\"Return_user\":["
+                + reply(505, "顶一下", "小美", "") + "]}");
+        clickRow(list(details.findViewById(R.id.swipe_layout)), 0);
+        reply(details, "顶一下");
+        AppRun.waitFor(() -> AppRun.texts(details.findViewById(R.id.swipe_layout)).contains("顶一下"));
+        assertNull(run.backend.lastRequest("GET", "api/Bbs/GetReturnList/50"));
+        String body = run.backend.lastRequest("POST", "api/discuss/bbsReturn").getBody().readUtf8();
+        assertTrue(body, body.contains("\"BBSReturnKinds\":\"帖子\""));
+        assertTrue(body, body.contains("\"RETURN_ID\":50"));
+    }
+
+    @Test
+    public void aMutedUserCannotReply() throws Exception {
+        run.backend.seed("POST", "api/discuss/Down/50", 200, DETAIL);
+        // the server refuses the reply of a muted user
+        DetailsActivity details = details("用户50");
+        run.backend.seed("POST", "api/discuss/bbsReturn", 401, "");
+        reply(details, "你好");
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(details.getString(R.string.noTalk)));
+        assertFalse(AppRun.texts(details.findViewById(R.id.swipe_layout)).contains("你好"));
+
+        // a user the gag check marks muted gets the notice in place of the reply box
+        run.backend.seed("GET", "api/Bbs/Gag/" + PATIENT, 200, "{\"PERMISSION_FLG\":0}");
+        DetailsActivity muted = start(new Intent(run.app, DetailsActivity.class).putExtra("id", 50)
+                .putExtra("userId", 150).putExtra("bbsUserName", "用户50"));
+        AppRun.waitFor(() -> muted.findViewById(R.id.comment_btn).getVisibility() == View.GONE);
+        assertEquals(muted.getString(R.string.noTalk), ((TextView) muted.findViewById(R.id.comment_edt)).getText().toString());
+        assertEquals(View.GONE, muted.findViewById(R.id.comment_layout1).getVisibility());
+    }
+
+    @Test
+    public void theAuthorDeletesOwnPost() throws Exception {
+        run.backend.seed("POST", "api/discuss/Down/50", 200, DETAIL);
+        DetailsActivity other = details("用户50");
+        assertFalse(shadowOf(other).getOptionsMenu().findItem(R.id.delete_key).isVisible());
+
+        run.backend.seed("POST", "api/discuss/Down/50", 200, DETAIL.replace("用户50", "小美"));
+        DetailsActivity own = details("小美");
+        assertTrue(shadowOf(own).getOptionsMenu().findItem(R.id.delete_key).isVisible());
+        run.backend.seed("POST", "api/mybase/delete/50", 200, "");
+        shadowOf(own).clickMenuItem(R.id.delete_key);
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        assertEquals(own.getString(R.string.isForumDelete), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(own::isFinishing);
+        assertNotNull(run.backend.lastRequest("POST", "api/mybase/delete/50"));
+        assertEquals(1, shadowOf(own).getResultCode());
+        assertEquals(own.getString(R.string.deleteForumFinish), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappingAPictureOfThePostOpensTheViewerAtIt() throws Exception {
+        run.backend.seed("POST", "api/discuss/Down/50", 200, DETAIL.replace("\"ImgGrpUrl\":[]", "\"ImgGrpUrl\":["
+                + picture(1) + "," + picture(2) + "," + picture(3) + "]"));
+        DetailsActivity details = details("用户50");
+        ListView rows = list(details.findViewById(R.id.swipe_layout));
+        android.widget.GridView pictures = (android.widget.GridView) rows.getChildAt(0).findViewById(R.id.pictures);
+        assertEquals(3, pictures.getAdapter().getCount());
+        pictures.performItemClick(pictures.getChildAt(1), 1, 1);
+
+        ImagePagerActivity viewer = AppRun.next(details, ImagePagerActivity.class).get();
+        assertEquals("2/3", ((TextView) viewer.findViewById(R.id.indicator)).getText().toString());
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) viewer.findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        assertEquals("3/3", ((TextView) viewer.findViewById(R.id.indicator)).getText().toString());
+    }
+
     // ---- helpers
+
+    static final String DETAIL = "{\"BBS_ID\":50,\"CONTENT\":\"第五十帖\",\"ImgGrpUrl\":[],\"PostUser\":\"用户50\","
+            + "\"ModDate\":1765000000000,\"PostDate\":1765000000000,\"RETURN_Cnt\":2,\"Return_user\":["
+            + reply(501, "第一条回复", "小红", ",\"ReturnReturn\":[{\"ReturnId\":502,\"CONTENT\":\"谢谢\",\"PostUser\":\"用户50\","
+            + "\"ReturnPostUser\":\"小红\",\"ReturnPostId\":501}]") + ","
+            + reply(503, "我也是", "小美", ",\"ReturnReturn\":[{\"ReturnId\":504,\"CONTENT\":\"我也是\",\"PostUser\":\"小美\","
+            + "\"ReturnPostUser\":\"小红\",\"ReturnPostId\":502}]") + "]}";
+
+    static String reply(int id, String content, String user, String more) {
+        return "{\"ReturnId\":" + id + ",\"CONTENT\":\"" + content + "\",\"PostUser\":\"" + user
+                + "\",\"PostDate\":" + (1765000000000L + id * 1000L) + ",\"BBSReturnKinds\":\"回复\"" + more
+                + (more.contains("ReturnReturn") ? "" : ",\"ReturnReturn\":[]") + "}";
+    }
+
+    static String picture(int id) {
+        return "{\"FileId\":" + id + ",\"ThumbnailPath\":\"http://127.0.0.1:9/t" + id + "_a_b_100_80.jpg\",\"OriginPath\":\"http://127.0.0.1:9/o" + id + ".jpg\"}";
+    }
+
+    /** The detail screen as FuramaActivity starts it, once the post (seeded by the test) has loaded. */
+    private DetailsActivity details(String bbsUserName) throws Exception {
+        run.backend.seed("GET", "api/Bbs/Gag/" + PATIENT, 200, "{\"PERMISSION_FLG\":1}");
+        DetailsActivity details = start(new Intent(run.app, DetailsActivity.class).putExtra("bbsUserName", bbsUserName)
+                .putExtra("id", Integer.valueOf(50)).putExtra("userId", Integer.valueOf(150)));
+        AppRun.waitFor(() -> details.findViewById(R.id.swipe_layout).getVisibility() == View.VISIBLE);
+        return details;
+    }
+
+    private DetailsActivity start(Intent intent) {
+        return Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+    }
+
+    /** Types the reply and sends it. */
+    static void reply(DetailsActivity details, String text) {
+        details.findViewById(R.id.commentbtn1).performClick();
+        ((TextView) details.findViewById(R.id.comment_edt)).setText(text);
+        details.findViewById(R.id.comment_btn).performClick();
+    }
 
     private FuramaActivity board() throws Exception {
         Intent intent = new Intent(run.app, FuramaActivity.class).putExtra("BbsType", 3).putExtra("BbsName", "孕早期");

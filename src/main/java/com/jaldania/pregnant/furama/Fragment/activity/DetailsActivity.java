@@ -160,7 +160,10 @@ public class DetailsActivity extends ActionBarActivity implements
 
 		Intent intent = getIntent();
 		bbsId = intent.getIntExtra("id", 0);
-		userID = intent.getLongExtra("userId", 0);
+		// Callers put the user id as an Integer (FuramaActivity, the comment lists) or as a long
+		// (MyReceiveFragment).
+		Object extraUserId = intent.getSerializableExtra("userId");
+		userID = extraUserId instanceof Number ? ((Number) extraUserId).longValue() : 0;
 		bbsUserName = intent.getStringExtra("bbsUserName");
 		
 
@@ -335,9 +338,10 @@ public class DetailsActivity extends ActionBarActivity implements
 				if (returnId == null) {
 					returnId = newVos.get(position).getReturnid();
 				}
-				// Marks the next submit as a reply to a reply. The success handler of the submit
-				// uses this to choose what to reload.
-				typeFlag = 1;
+				// Marks the next submit as a reply to a reply when a reply row was tapped (a tap on
+				// the post marks a reply to the post). The success handler of the submit uses this
+				// to choose what to reload.
+				typeFlag = kind == Enums.BBSReturnKinds.回复 ? 1 : 0;
 			}
 		});
 	}
