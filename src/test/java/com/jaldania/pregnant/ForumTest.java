@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +19,12 @@ import android.widget.TextView;
 
 import com.jaldania.litesdk.android.controls.TwoWayRefreshLayout;
 import com.jaldania.litesdk.android.utils.EnvManager;
+import com.jaldania.litesdk.android.photoutil.util.Bimp;
+import com.jaldania.litesdk.android.photoutil.util.FileUtils;
+import com.jaldania.pregnant.furama.Fragment.activity.DeliverKetnotActivity;
 import com.jaldania.pregnant.furama.Fragment.activity.DetailsActivity;
 import com.jaldania.pregnant.furama.Fragment.activity.FuramaActivity;
+import com.jaldania.pregnant.util.photo.AlbumActivity;
 import com.jaldania.pregnant.util.photo.ImagePagerActivity;
 import com.jaldania.pregnant.home.HomeActivity;
 
@@ -29,10 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
@@ -267,7 +275,146 @@ public class ForumTest {
         assertEquals("3/3", ((TextView) viewer.findViewById(R.id.indicator)).getText().toString());
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the post screen shows the picked pictures from their files
+    public void writingAPostWithTwoPicturesUploadsThemAndSendsTheirGroup() throws Exception {
+        File first = picture("a.png");
+        File second = picture("b.png");
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        Pictures.paths = new String[]{first.getPath(), second.getPath()};
+        run.backend.seed("GET", "api/Bbs/Gag/" + PATIENT, 200, "{\"PERMISSION_FLG\":1}");
+        run.backend.seed("POST", "api/Common/UploadFile/-1", 200, "{\"FileId\":77}");
+        run.backend.seed("POST", "api/discuss/bbsSend", 200, "");
+        ActivityController<DeliverKetnotActivity> controller = write();
+        DeliverKetnotActivity write = controller.get();
+
+        // the picture panel, its add tile, the album
+        write.findViewById(R.id.addThumIM_DeliverKetnotActivity).performClick();
+        assertEquals(View.VISIBLE, write.findViewById(R.id.add_picture_ll).getVisibility());
+        ShadowLooper.idleMainLooper();
+        android.widget.GridView grid = (android.widget.GridView) write.findViewById(R.id.picture_gv);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        android.widget.PopupWindow popup = shadowOf(run.app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent albumIntent = shadowOf(write).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(),
+                run.app.getPackageManager().resolveActivity(albumIntent, 0).activityInfo.name);
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albumIntent).setup().get();
+        android.widget.GridView albumGrid = (android.widget.GridView) album.findViewById(R.id.album_gv);
+        assertEquals(2, albumGrid.getAdapter().getCount());
+        albumGrid.performItemClick(null, 0, 0);
+        albumGrid.performItemClick(null, 1, 1);
+        album.findViewById(R.id.album_done).performClick();
+        assertTrue(album.isFinishing());
+        controller.pause().stop().restart().start().resume();
+        AppRun.waitFor(() -> grid.getAdapter().getCount() == 3);
+        assertEquals("2/9", ((TextView) write.findViewById(R.id.picture_num_tv)).getText().toString());
+
+        type(write.findViewById(R.id.edit_publish), "今天产检顺利");
+        assertEquals("6/800", ((TextView) write.findViewById(R.id.number)).getText().toString());
+        shadowOf(write).clickMenuItem(R.id.post_subject);
+        clickText(ShadowDialog.getLatestDialog(), "确定");
+        AppRun.waitFor(write::isFinishing);
+
+        String upload = run.backend.lastRequest("POST", "api/Common/UploadFile/-1?PicIds=").getBody().readUtf8();
+        assertTrue(upload.contains("name=\"image0\"; filename=\"a.png\""));
+        assertTrue(upload.contains("name=\"image1\"; filename=\"b.png\""));
+        assertTrue(upload.contains("Content-Type: image/JPEG"));
+        String sent = run.backend.lastRequest("POST", "api/discuss/bbsSend").getBody().readUtf8();
+        assertTrue(sent, sent.contains("\"ImgGrpID\":77"));
+        assertTrue(sent, sent.contains("\"B_StyleID\":3"));
+        assertTrue(sent, sent.contains("\"User_ID\":" + PATIENT));
+        assertTrue(sent, sent.contains("\"CONTENT\":\"今天产检顺利\""));
+        assertEquals(1, shadowOf(write).getResultCode());
+        assertTrue(Bimp.tempSelectBitmap.isEmpty());
+    }
+
+    @Test
+    public void anEmptyPostOrAMutedUserSendsNothing() throws Exception {
+        run.backend.seed("GET", "api/Bbs/Gag/" + PATIENT, 200, "{\"PERMISSION_FLG\":1}");
+        DeliverKetnotActivity write = write().get();
+        type(write.findViewById(R.id.edit_publish), "   ");
+        shadowOf(write).clickMenuItem(R.id.post_subject);
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(write.getString(R.string.forumEmpty)));
+
+        run.backend.seed("GET", "api/Bbs/Gag/" + PATIENT, 200, "{\"PERMISSION_FLG\":0}");
+        DeliverKetnotActivity muted = write().get();
+        type(muted.findViewById(R.id.edit_publish), "你好");
+        shadowOf(muted).clickMenuItem(R.id.post_subject);
+        clickText(ShadowDialog.getLatestDialog(), "确定");
+        assertEquals(muted.getString(R.string.noTalk), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        AppRun.waitFor(() -> true);
+        assertNull(run.backend.lastRequest("POST", "api/discuss/bbsSend"));
+        assertFalse(muted.isFinishing());
+    }
+
     // ---- helpers
+
+    /** The device's picture list (MediaStore) holding the test's pictures. */
+    public static class Pictures extends android.content.ContentProvider {
+        static String[] paths = {};
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            for (String path : paths) {
+                cursor.addRow(new Object[]{path});
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** The write screen as FuramaActivity's post item starts it, once the gag check has answered. */
+    private ActivityController<DeliverKetnotActivity> write() throws Exception {
+        int before = run.backend.requests().size();
+        ActivityController<DeliverKetnotActivity> controller = Robolectric.buildActivity(DeliverKetnotActivity.class,
+                new Intent(run.app, DeliverKetnotActivity.class).putExtra("BbsType", 3)).setup();
+        AppRun.waitFor(() -> run.backend.requests().size() > before);
+        return controller;
+    }
+
+    /** A small picture in the app's picture folder. */
+    private static File picture(String name) throws Exception {
+        FileUtils.createSDDir("");
+        File file = new File(FileUtils.SDPATH + name);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /** Types into the field as the keyboard does, into its text in place. */
+    static void type(View field, String text) {
+        ((android.widget.EditText) field).getText().append(text);
+    }
+
+    static void clickText(Dialog dialog, String text) {
+        View found = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no " + text, found);
+        found.performClick();
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 
     static final String DETAIL = "{\"BBS_ID\":50,\"CONTENT\":\"第五十帖\",\"ImgGrpUrl\":[],\"PostUser\":\"用户50\","
             + "\"ModDate\":1765000000000,\"PostDate\":1765000000000,\"RETURN_Cnt\":2,\"Return_user\":["
@@ -302,7 +449,7 @@ public class ForumTest {
     /** Types the reply and sends it. */
     static void reply(DetailsActivity details, String text) {
         details.findViewById(R.id.commentbtn1).performClick();
-        ((TextView) details.findViewById(R.id.comment_edt)).setText(text);
+        type(details.findViewById(R.id.comment_edt), text);
         details.findViewById(R.id.comment_btn).performClick();
     }
 
