@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.MediaStore;
@@ -17,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jaldania.litesdk.android.controls.TwoWayRefreshLayout;
 import com.jaldania.litesdk.android.utils.EnvManager;
 import com.jaldania.litesdk.android.photoutil.util.Bimp;
 import com.jaldania.litesdk.android.photoutil.util.FileUtils;
