@@ -15,6 +15,7 @@ import com.jaldania.litesdk.android.Interface.IRefreshFragment;
 import com.jaldania.pregnant.R;
 import com.jaldania.pregnant.school.fragment.SchoolTypeFragment;
 import com.jaldania.pregnant.user.LogoutFragment;
+import com.jaldania.pregnant.furama.Fragment.FuramaFragment;
 
 /**
  * The main screen: the home, school, forum and "my" tabs. Each tab's fragment is added the first
@@ -92,6 +93,8 @@ public class HomeActivity extends ActionBarActivity implements RadioGroup.OnChec
                 return new SchoolTypeFragment();
             case 3:
                 return new LogoutFragment();
+            case 2:
+                return new FuramaFragment();
             default:
                 return null;
         }

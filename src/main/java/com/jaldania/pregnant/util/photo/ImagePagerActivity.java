@@ -7,59 +7,102 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.jaldania.litesdk.android.vo.FileVO;
+import com.jaldania.pregnant.R;
 import com.squareup.picasso.Picasso;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 图片浏览: the pictures of the "image_urls" extra (a List of FileVO) full screen, one a page,
- * starting at "image_index". Each page shows the original picture, or the thumbnail when a
- * picture has no original.
+ * Full-screen picture viewer: swipes through the pictures in the extra "image_urls" (a
+ * Serializable List of FileVO), starting at "image_index", with a "n/total" indicator. Each
+ * picture is loaded from its original path, or from its thumbnail when it has none; a tap closes
+ * the viewer.
  */
 public class ImagePagerActivity extends Activity {
 
-	@SuppressWarnings("unchecked")
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		final List<FileVO> urls = (List<FileVO>) getIntent().getSerializableExtra("image_urls");
-		int index = getIntent().getIntExtra("image_index", 0);
-		ViewPager pager = new ViewPager(this);
-		pager.setBackgroundColor(0xFF000000);
-		pager.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return urls.size();
-			}
+    public static final String EXTRA_IMAGE_URLS = "image_urls";
+    public static final String EXTRA_IMAGE_INDEX = "image_index";
 
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
+    private ViewPager mPager;
+    private TextView mIndicator;
+    private List<FileVO> mUrls;
 
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				ImageView image = new ImageView(ImagePagerActivity.this);
-				String path = urls.get(position).getOriginPath();
-				if (TextUtils.isEmpty(path)) {
-					path = urls.get(position).getThumbnailPath();
-				}
-				if (!TextUtils.isEmpty(path)) {
-					Picasso.with(ImagePagerActivity.this).load(path).fit().centerInside().into(image);
-				}
-				container.addView(image);
-				return image;
-			}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.image_detail_pager);
 
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
-		pager.setCurrentItem(index);
-		setContentView(pager);
-	}
+        mUrls = (List<FileVO>) getIntent().getSerializableExtra(EXTRA_IMAGE_URLS);
+        if (mUrls == null) {
+            mUrls = new ArrayList<FileVO>();
+        }
+        int index = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
+
+        mPager = (ViewPager) findViewById(R.id.pager);
+        mIndicator = (TextView) findViewById(R.id.indicator);
+        mPager.setAdapter(new ImagePagerAdapter());
+        mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                showIndicator(position);
+            }
+        });
+        mPager.setCurrentItem(index);
+        showIndicator(mPager.getCurrentItem());
+    }
+
+    private void showIndicator(int position) {
+        mIndicator.setText((position + 1) + "/" + mUrls.size());
+    }
+
+    private class ImagePagerAdapter extends PagerAdapter {
+
+        @Override
+        public int getCount() {
+            return mUrls.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ImageView imageView = new ImageView(ImagePagerActivity.this);
+            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            FileVO file = mUrls.get(position);
+            String path = TextUtils.isEmpty(file.getOriginPath()) ? file.getThumbnailPath() : file.getOriginPath();
+            if (!TextUtils.isEmpty(path)) {
+                Picasso.with(getApplicationContext()).load(path).placeholder(R.drawable.load_img)
+                        .into(imageView);
+            } else {
+                imageView.setImageResource(R.drawable.load_img);
+            }
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+            container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+            return imageView;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
 }
