@@ -398,6 +398,18 @@ public class NutritionTest {
         assertTrue(shown(dialog()).contains("请输入身高"));
         AppRun.waitFor(() -> true);
         assertNull(run.backend.lastRequest("POST", "api/WeightResult"));
+        press(dialog(), "确定");
+
+        // heights from 80 up to 230 cm only
+        pause();
+        screen.findViewById(R.id.layout_current_height).performClick();
+        Dialog input = dialog();
+        assertEquals("请输入身高(cm)", find(input.getWindow().getDecorView(), EditText.class, null).getHint().toString());
+        enter(input, "230", "确定");
+        assertTrue(shown(dialog()).contains("请输入80-230之间的身高"));
+        press(dialog(), "确定");
+        enter(input, "165", "确定");
+        assertEquals("165.0", text(screen, R.id.tv_current_height_value));
     }
 
     @Test

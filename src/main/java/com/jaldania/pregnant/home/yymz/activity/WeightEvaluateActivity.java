@@ -238,7 +238,7 @@ public class WeightEvaluateActivity extends ActionBarActivity implements View.On
                     StringUtils.setPricePoint(editText, 1);
                     dialog=DialogUtil.setDialog(this,getString(R.string.currentHeight)+"（"+getString(R.string.heightUnit)+"）", tv_current_height_value, true, true,editText);
 
-                    dialog.content1Hint(getApplication().getResources().getString(R.string.beforeWeightkg));
+                    dialog.content1Hint(getApplication().getResources().getString(R.string.heightcm));
                     CursorShineUntil.setCursorShine(editText,R.color.cursor);
 
                     dialog.setOnBtnClickL(
