@@ -158,6 +158,19 @@ public class NutritionDietTest {
     }
 
     @Test
+    public void gdmPlansKeepSnacksUnlessConfirmed() throws Exception {
+        EnvManager.getInstance(run.app).setIsGdm(1);
+        DietGuidanceActivity guidance = openGuidance();
+        assertEquals("三餐含加餐", text(guidance, R.id.addition_value));
+
+        guidance.findViewById(R.id.addition).performClick();
+        assertTrue(shown(dialog()).contains("GDM"));
+        press(dialog(), "确定");
+        pickOption(4);
+        assertEquals("无加餐", text(guidance, R.id.addition_value));
+    }
+
+    @Test
     public void noPlanWithoutAnyFood() throws Exception {
         run.backend.seed("GET", "api/foodratio/42/14/2", 200, GUIDANCE.replace("\"DenyCnt\":2", "\"DenyCnt\":40"));
         DietGuidanceActivity guidance = Robolectric.buildActivity(DietGuidanceActivity.class,
