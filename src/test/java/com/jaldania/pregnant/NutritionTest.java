@@ -404,9 +404,9 @@ public class NutritionTest {
         pause();
         screen.findViewById(R.id.layout_current_height).performClick();
         Dialog input = dialog();
-        assertEquals("请输入身高(cm)", find(input.getWindow().getDecorView(), EditText.class, null).getHint().toString());
+        assertEquals(screen.getString(R.string.heightcm), find(input.getWindow().getDecorView(), EditText.class, null).getHint().toString());
         enter(input, "230", "确定");
-        assertTrue(shown(dialog()).contains("请输入80-230之间的身高"));
+        assertTrue(shown(dialog()).contains(screen.getString(R.string.heightError)));
         press(dialog(), "确定");
         enter(input, "165", "确定");
         assertEquals("165.0", text(screen, R.id.tv_current_height_value));
