@@ -40,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.TimeZone;
+
 /**
  * Nutrition clinic, part 1: diet guidance behind the VIP check, the food choice, the day's plan
  * and the week's cookbook.
@@ -52,9 +54,13 @@ public class NutritionDietTest {
             + "\"DieteryModelForApis\":[{\"Kind\":\"1\",\"FoodIds\":[\"3\",\"4\"]}]}";
 
     private AppRun run;
+    private TimeZone zone;
 
     @Before
     public void setUp() throws Exception {
+        // whole days between midnights: keep daylight-saving shifts out of the week arithmetic
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         run = new AppRun();
         NutritionTest.login(run);
         // as the dietitian clinic evaluation leaves them
@@ -67,6 +73,7 @@ public class NutritionDietTest {
     @After
     public void tearDown() throws Exception {
         run.close();
+        TimeZone.setDefault(zone);
     }
 
     /** A plan whose meal n has n copies of cereal, 25*n grams, and one of everything else. */

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.TimeZone;
 import java.time.format.DateTimeFormatter;
 
 /**
@@ -51,9 +52,13 @@ public class NutritionTest {
     static final int DAYS = 100;
 
     private AppRun run;
+    private TimeZone zone;
 
     @Before
     public void setUp() throws Exception {
+        // whole days between midnights: keep daylight-saving shifts out of the week arithmetic
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         run = new AppRun();
         login(run);
     }
@@ -61,6 +66,7 @@ public class NutritionTest {
     @After
     public void tearDown() throws Exception {
         run.close();
+        TimeZone.setDefault(zone);
     }
 
     // --- helpers shared with NutritionDietTest ---
