@@ -1,0 +1,65 @@
+// A stand-in for MPAndroidChart (v2.1 API) written for this project from its callers: it keeps what
+// is set on it so a run or a test can read it back, and draws plainly.
+package com.github.mikephil.charting.components;
+
+import com.github.mikephil.charting.formatter.DefaultYAxisValueFormatter;
+import com.github.mikephil.charting.formatter.YAxisValueFormatter;
+
+public class YAxis extends AxisBase {
+    public enum AxisDependency {
+        LEFT, RIGHT
+    }
+
+    private AxisDependency mAxisDependency;
+    private boolean mStartAtZero = true;
+    private float mCustomAxisMax = Float.NaN;
+    private float mCustomAxisMin = Float.NaN;
+    private YAxisValueFormatter mValueFormatter;
+
+    public YAxis(AxisDependency position) {
+        mAxisDependency = position;
+    }
+
+    public AxisDependency getAxisDependency() {
+        return mAxisDependency;
+    }
+
+    public void setStartAtZero(boolean startAtZero) {
+        mStartAtZero = startAtZero;
+    }
+
+    public boolean isStartAtZeroEnabled() {
+        return mStartAtZero;
+    }
+
+    public void setAxisMaxValue(float max) {
+        mCustomAxisMax = max;
+    }
+
+    public float getAxisMaxValue() {
+        return mCustomAxisMax;
+    }
+
+    public void setAxisMinValue(float min) {
+        mCustomAxisMin = min;
+    }
+
+    public float getAxisMinValue() {
+        return mCustomAxisMin;
+    }
+
+    public void setValueFormatter(YAxisValueFormatter f) {
+        mValueFormatter = f;
+    }
+
+    public YAxisValueFormatter getValueFormatter() {
+        if (mValueFormatter == null) {
+            mValueFormatter = new DefaultYAxisValueFormatter(1);
+        }
+        return mValueFormatter;
+    }
+
+    public String getFormattedLabel(float value) {
+        return getValueFormatter().getFormattedValue(value, this);
+    }
+}

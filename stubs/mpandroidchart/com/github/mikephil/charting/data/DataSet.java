@@ -1,0 +1,91 @@
+// A stand-in for MPAndroidChart (v2.1 API) written for this project from its callers: it keeps what
+// is set on it so a run or a test can read it back, and draws plainly.
+package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
+
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class DataSet<T extends Entry> {
+    private List<T> mYVals;
+    private String mLabel;
+    private List<Integer> mColors = new ArrayList<Integer>();
+    private boolean mDrawValues = true;
+    private int mValueTextColor = Color.BLACK;
+    private float mValueTextSize = 17f;
+    private ValueFormatter mValueFormatter;
+
+    public DataSet(List<T> yVals, String label) {
+        mYVals = yVals == null ? new ArrayList<T>() : yVals;
+        mLabel = label;
+        mColors.add(Color.rgb(140, 234, 255));
+    }
+
+    public List<T> getYVals() {
+        return mYVals;
+    }
+
+    public int getEntryCount() {
+        return mYVals.size();
+    }
+
+    public String getLabel() {
+        return mLabel;
+    }
+
+    public void setColor(int color) {
+        mColors.clear();
+        mColors.add(color);
+    }
+
+    public void setColors(List<Integer> colors) {
+        mColors = colors;
+    }
+
+    public List<Integer> getColors() {
+        return mColors;
+    }
+
+    public int getColor() {
+        return mColors.get(0);
+    }
+
+    public int getColor(int index) {
+        return mColors.get(index % mColors.size());
+    }
+
+    public void setDrawValues(boolean enabled) {
+        mDrawValues = enabled;
+    }
+
+    public boolean isDrawValuesEnabled() {
+        return mDrawValues;
+    }
+
+    public void setValueTextColor(int color) {
+        mValueTextColor = color;
+    }
+
+    public int getValueTextColor() {
+        return mValueTextColor;
+    }
+
+    public void setValueTextSize(float size) {
+        mValueTextSize = size;
+    }
+
+    public float getValueTextSize() {
+        return mValueTextSize;
+    }
+
+    public void setValueFormatter(ValueFormatter f) {
+        mValueFormatter = f;
+    }
+
+    public ValueFormatter getValueFormatter() {
+        return mValueFormatter;
+    }
+}

@@ -1,0 +1,11 @@
+// A stand-in for MPAndroidChart (v2.1 API) written for this project from its callers: it keeps what
+// is set on it so a run or a test can read it back, and draws plainly.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class LineData extends ChartData<LineDataSet> {
+    public LineData(List<String> xVals, List<LineDataSet> dataSets) {
+        super(xVals, dataSets);
+    }
+}

@@ -1,0 +1,86 @@
+// A stand-in for MPAndroidChart (v2.1 API) written for this project from its callers: it keeps what
+// is set on it so a run or a test can read it back, and draws plainly.
+package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
+
+import java.util.List;
+
+public class LineDataSet extends DataSet<Entry> {
+    private float mCircleSize = 8f;
+    private int mCircleColor = Color.rgb(140, 234, 255);
+    private int mCircleColorHole = Color.WHITE;
+    private boolean mDrawCircleHole = true;
+    private float mLineWidth = 2.5f;
+    private float mCubicIntensity = 0.2f;
+    private boolean mDrawCubic = false;
+    private float[] mDash;
+
+    public LineDataSet(List<Entry> yVals, String label) {
+        super(yVals, label);
+    }
+
+    public void setCircleSize(float size) {
+        mCircleSize = size;
+    }
+
+    public float getCircleSize() {
+        return mCircleSize;
+    }
+
+    public void setCircleColor(int color) {
+        mCircleColor = color;
+    }
+
+    public int getCircleColor() {
+        return mCircleColor;
+    }
+
+    public void setCircleColorHole(int color) {
+        mCircleColorHole = color;
+    }
+
+    public int getCircleHoleColor() {
+        return mCircleColorHole;
+    }
+
+    public void setDrawCircleHole(boolean enabled) {
+        mDrawCircleHole = enabled;
+    }
+
+    public boolean isDrawCircleHoleEnabled() {
+        return mDrawCircleHole;
+    }
+
+    public void setLineWidth(float width) {
+        mLineWidth = width;
+    }
+
+    public float getLineWidth() {
+        return mLineWidth;
+    }
+
+    public void setCubicIntensity(float intensity) {
+        mCubicIntensity = intensity;
+    }
+
+    public void setDrawCubic(boolean enabled) {
+        mDrawCubic = enabled;
+    }
+
+    public boolean isDrawCubicEnabled() {
+        return mDrawCubic;
+    }
+
+    public void enableDashedLine(float lineLength, float spaceLength, float phase) {
+        mDash = new float[]{lineLength, spaceLength, phase};
+    }
+
+    public void disableDashedLine() {
+        mDash = null;
+    }
+
+    public boolean isDashedLineEnabled() {
+        return mDash != null;
+    }
+}

@@ -1,0 +1,22 @@
+// A stand-in for MPAndroidChart (v2.1 API) written for this project from its callers: it keeps what
+// is set on it so a run or a test can read it back, and draws plainly.
+package com.github.mikephil.charting.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PieData extends ChartData<PieDataSet> {
+    public PieData(List<String> xVals, PieDataSet dataSet) {
+        super(xVals, toList(dataSet));
+    }
+
+    private static List<PieDataSet> toList(PieDataSet dataSet) {
+        List<PieDataSet> sets = new ArrayList<PieDataSet>();
+        sets.add(dataSet);
+        return sets;
+    }
+
+    public PieDataSet getDataSet() {
+        return getDataSetByIndex(0);
+    }
+}

@@ -1,0 +1,27 @@
+// A stand-in for MPAndroidChart (v2.1 API) written for this project from its callers: it keeps what
+// is set on it so a run or a test can read it back, and draws plainly.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.YAxis;
+
+import java.text.DecimalFormat;
+
+public class DefaultYAxisValueFormatter implements YAxisValueFormatter {
+    private DecimalFormat mFormat;
+
+    public DefaultYAxisValueFormatter(int digits) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < digits; i++) {
+            if (i == 0) {
+                b.append(".");
+            }
+            b.append("0");
+        }
+        mFormat = new DecimalFormat("###,###,###,##0" + b.toString());
+    }
+
+    @Override
+    public String getFormattedValue(float value, YAxis yAxis) {
+        return mFormat.format(value);
+    }
+}

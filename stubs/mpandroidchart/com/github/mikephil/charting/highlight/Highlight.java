@@ -1,0 +1,21 @@
+// A stand-in for MPAndroidChart (v2.1 API) written for this project from its callers: it keeps what
+// is set on it so a run or a test can read it back, and draws plainly.
+package com.github.mikephil.charting.highlight;
+
+public class Highlight {
+    private int mXIndex;
+    private int mDataSetIndex;
+
+    public Highlight(int xIndex, int dataSetIndex) {
+        mXIndex = xIndex;
+        mDataSetIndex = dataSetIndex;
+    }
+
+    public int getXIndex() {
+        return mXIndex;
+    }
+
+    public int getDataSetIndex() {
+        return mDataSetIndex;
+    }
+}
