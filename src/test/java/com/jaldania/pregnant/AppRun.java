@@ -84,6 +84,57 @@ public final class AppRun {
         return out.toString();
     }
 
+    /** The window content of the dialog shown last (FlycoDialog stand-in or AlertDialog). */
+    public static View latestDialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Clicks the shown view under root whose text is the given one, as a user taps a button. */
+    public static void click(View root, String text) {
+        View found = withText(root, text);
+        if (found == null) {
+            throw new AssertionError("no \"" + text + "\" in:\n" + texts(root));
+        }
+        found.performClick();
+    }
+
+    /** The first shown view of the type under root, or null. */
+    public static <T extends View> T first(View root, Class<T> type) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public void close() throws Exception {
         backend.shutdown();
     }
