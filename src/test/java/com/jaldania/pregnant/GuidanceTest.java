@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -177,10 +178,9 @@ public class GuidanceTest {
         run.backend.seed("GET", "Api/usernotes", 200, "[{\"Content\":\"本工具仅供参考\"}]");
         run.backend.seed("GET", "Api/ForPregnancy/Temperature", 200, bbt("已录入0天"));
         BbtActivity bbt = Robolectric.buildActivity(BbtActivity.class, new Intent()).setup().get();
-        View tip = AppRun.latestDialog();
-        AppRun.waitFor(() -> AppRun.latestDialog() != tip);
-
-        View notes = AppRun.latestDialog();
+        AppRun.waitFor(() -> ShadowDialog.getShownDialogs().size() == 2);
+        View tip = ShadowDialog.getShownDialogs().get(0).getWindow().getDecorView();
+        View notes = ShadowDialog.getShownDialogs().get(1).getWindow().getDecorView();
         assertTrue(AppRun.texts(notes).contains(bbt.getString(R.string.softtip)));
         assertEquals(1, AppRun.first(notes, android.widget.ListView.class).getAdapter().getCount());
         AppRun.first(notes, CheckBox.class).performClick();
