@@ -268,6 +268,31 @@ public class GuidanceTest {
         assertEquals("{}", run.backend.lastRequest("POST", "Api/ForPregnancy/DelTimeAll").getBody().readUtf8());
     }
 
+    @Test
+    public void aFailedClearOrToggleLeavesTheCalendarUsable() throws Exception {
+        Calendar start = today();
+        start.set(Calendar.DATE, 1);
+        run.backend.seed("GET", "Api/ForPregnancy/check", 200, "{\"Days\":[\"" + compact(start) + "\"],\"CycleDay\":0}");
+        run.backend.seed("POST", "Api/ForPregnancy/DelTimeAll", 500, "{}");
+        run.backend.seed("POST", "Api/ForPregnancy/OneStartTime", 500, "{}");
+        MenstruationCorrectionActivity calendar = startCalendar();
+        android.view.ViewGroup content = (android.view.ViewGroup) calendar.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+
+        calendar.findViewById(R.id.btn_clear_record).performClick();
+        AppRun.click(AppRun.latestDialog(), calendar.getString(R.string.yes));
+        assertEquals(views + 1, content.getChildCount());
+        AppRun.waitFor(() -> calendar.getString(R.string.apiError).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(views, content.getChildCount());
+        assertTrue(((MenstruationCorrectionAdapter) grid(calendar).getAdapter()).getOneKind(cell(calendar, start)));
+
+        ShadowToast.reset();
+        tapCell(calendar, cell(calendar, start));
+        assertEquals(views + 1, content.getChildCount());
+        AppRun.waitFor(() -> calendar.getString(R.string.apiError).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(views, content.getChildCount());
+    }
+
     // ---- guidance report (ReportActivity)
 
     @Test

@@ -141,10 +141,8 @@ public class MenstruationCorrectionActivity extends ActionBarActivity {
                             public void onBtnClick() {
                                 dialog.dismiss();
 
-                                // The shielding layer blocks input until
-                                // MenstruationCorrectionMainGetter dismisses it. That getter is
-                                // the only place locking is dismissed, so a failed clear leaves it
-                                // showing.
+                                // The shielding layer blocks input until the reload
+                                // (MenstruationCorrectionMainGetter) or a failed clear removes it.
                                 locking.show();
 
                                 mCache.viewData(new PostClear(), true);
@@ -477,6 +475,7 @@ public class MenstruationCorrectionActivity extends ActionBarActivity {
                             mCache.viewData(new MenstruationCorrectionMainGetter(), true);
                             break;
                         default:
+                            locking.dismiss();
                             Toast.makeText(getApplication(), getResources().getString(R.string.apiError), Toast.LENGTH_LONG).show();
                             break;
                     }
@@ -588,6 +587,7 @@ public class MenstruationCorrectionActivity extends ActionBarActivity {
                             mCache.viewData(new MenstruationCorrectionMainGetter(), true);
                             break;
                         default:
+                            locking.dismiss();
                             Toast.makeText(getApplication(), getResources().getString(R.string.apiError), Toast.LENGTH_LONG).show();
                             break;
                     }
@@ -711,8 +711,8 @@ public class MenstruationCorrectionActivity extends ActionBarActivity {
                             Toast.makeText(getApplication(), getResources().getString(R.string.apiError), Toast.LENGTH_LONG).show();
                             break;
                     }
-                    // This is the single point where the shielding layer shown before each day
-                    // change or clear is removed, on success and failure alike.
+                    // The reload removes the shielding layer shown before each day change or
+                    // clear, on success and failure alike.
                     locking.dismiss();
                     return false;
                 }
