@@ -202,7 +202,7 @@ public class GuidanceTest {
         run.backend.seed("GET", "Api/ForPregnancy/check", 200, "{\"Days\":[],\"CycleDay\":0}");
         run.backend.seed("POST", "Api/ForPregnancy/OneStartTime", 200, "{}");
         run.backend.seed("POST", "Api/ForPregnancy/check/do", 200, "{\"Days\":[\"" + compact(start) + "\"],\"CycleDay\":28}");
-        MenstruationCorrectionActivity calendar = startCalendar();
+        MenstruationCorrectionActivity calendar = startCalendar(null);
 
         run.backend.seed("GET", "Api/ForPregnancy/check", 200, "{\"Days\":[\"" + compact(start) + "\"],\"CycleDay\":0}");
         tapCell(calendar, cell(calendar, start));
@@ -234,7 +234,7 @@ public class GuidanceTest {
         tooSoon.add(Calendar.DATE, 10);
         run.backend.seed("GET", "Api/ForPregnancy/check", 200, "{\"Days\":[\"" + compact(last) + "\"],\"CycleDay\":0}");
         run.backend.seed("POST", "Api/ForPregnancy/OneStartTime", 200, "{}");
-        MenstruationCorrectionActivity calendar = startCalendar();
+        MenstruationCorrectionActivity calendar = startCalendar(last);
 
         tapCell(calendar, cell(calendar, tooSoon));
         View ask = AppRun.latestDialog();
@@ -254,7 +254,7 @@ public class GuidanceTest {
         start.set(Calendar.DATE, 1);
         run.backend.seed("GET", "Api/ForPregnancy/check", 200, "{\"Days\":[\"" + compact(start) + "\"],\"CycleDay\":0}");
         run.backend.seed("POST", "Api/ForPregnancy/DelTimeAll", 200, "{}");
-        MenstruationCorrectionActivity calendar = startCalendar();
+        MenstruationCorrectionActivity calendar = startCalendar(start);
         MenstruationCorrectionAdapter cells = (MenstruationCorrectionAdapter) grid(calendar).getAdapter();
         assertTrue(cells.getOneKind(cell(calendar, start)));
 
@@ -275,7 +275,7 @@ public class GuidanceTest {
         run.backend.seed("GET", "Api/ForPregnancy/check", 200, "{\"Days\":[\"" + compact(start) + "\"],\"CycleDay\":0}");
         run.backend.seed("POST", "Api/ForPregnancy/DelTimeAll", 500, "{}");
         run.backend.seed("POST", "Api/ForPregnancy/OneStartTime", 500, "{}");
-        MenstruationCorrectionActivity calendar = startCalendar();
+        MenstruationCorrectionActivity calendar = startCalendar(start);
         android.view.ViewGroup content = (android.view.ViewGroup) calendar.findViewById(android.R.id.content);
         int views = content.getChildCount();
 
@@ -366,12 +366,17 @@ public class GuidanceTest {
         return bbt;
     }
 
-    private MenstruationCorrectionActivity startCalendar() throws Exception {
+    /** Starts the period calendar and waits for its first answer (the marked day, if one is given). */
+    private MenstruationCorrectionActivity startCalendar(Calendar marked) throws Exception {
         MenstruationCorrectionActivity calendar = Robolectric.buildActivity(MenstruationCorrectionActivity.class, new Intent()).setup().get();
         AppRun.waitFor(() -> run.backend.lastRequest("GET", "Api/ForPregnancy/check") != null);
-        AppRun.waitFor(() -> true);
-        Thread.sleep(200);
-        AppRun.waitFor(() -> true);
+        if (marked != null) {
+            MenstruationCorrectionAdapter cells = (MenstruationCorrectionAdapter) grid(calendar).getAdapter();
+            AppRun.waitFor(() -> cells.getOneKind(cell(calendar, marked)));
+        } else {
+            Thread.sleep(200);
+            AppRun.waitFor(() -> true);
+        }
         return calendar;
     }
 
