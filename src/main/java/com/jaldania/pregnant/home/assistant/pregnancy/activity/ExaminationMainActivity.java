@@ -350,11 +350,10 @@ public class ExaminationMainActivity extends ActionBarActivity implements
 								// the number of babies depends on this flag from the last index
 								// response; before any response arrives it is false.
 								birthsFlg = jsonObject.getBoolean("BirthsFlg");
-								// A JSONObject value is a JSON type, not this enum, so this cast
-								// throws. The catch swallows it, and babyBirthKind keeps its
-								// previous value.
-								Enums.BabyBirths birthNum = (Enums.BabyBirths) jsonObject.get("BirthNum");
-								babyBirthKind=birthNum.ordinal();
+								// The server's enum comes as its ordinal or as its name.
+								Object birthNum = jsonObject.get("BirthNum");
+								babyBirthKind = birthNum instanceof Number ? ((Number) birthNum).intValue()
+										: Enums.BabyBirths.valueOf(birthNum.toString()).ordinal();
 							} catch (Exception e) {
 							}
 							break;

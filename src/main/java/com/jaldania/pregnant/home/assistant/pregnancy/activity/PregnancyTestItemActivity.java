@@ -212,13 +212,14 @@ public class PregnancyTestItemActivity extends Activity implements
 						// unchanged.
 						if (bean != null && bean.size() > 0) {
 							weekList = bean;
-							// Only the ids and long names are rebuilt here. shortWeekNameList
-							// keeps whatever the last full page load put in it.
+							// All three lists are rebuilt together, as in the full page load.
 							weekIdList = new ArrayList<Integer>();
 							weekNameList = new ArrayList<String>();
+							shortWeekNameList = new ArrayList<String>();
 							for (ProjectContentBean week : weekList) {
 								weekIdList.add(week.getProjectId());
 								weekNameList.add(week.getProjectContent());
+								shortWeekNameList.add(week.getName());
 							}
 							// The first entry becomes the current selection. Its short name labels
 							// the week button, and its id keys the follow-up request.
