@@ -128,7 +128,7 @@ public class BabyBirthResultsActivity extends ActionBarActivity implements View.
             // Debounces the retry item with the same timestamp the detail button uses.
             if (currentTimestamp - this.lastClickTime > MIN_CLICK_DELAY_TIME) {
                 this.lastClickTime = currentTimestamp;
-                intent = new Intent(this, com.jaldania.pregnant.home.gwpg.summarize.QuestionActivity.class);
+                intent = new Intent(this, QuestionActivity.class);
                 this.startActivity(intent);
                 // Finishing replaces this result screen with the questionnaire, so Back from the
                 // questionnaire does not return to the old result.

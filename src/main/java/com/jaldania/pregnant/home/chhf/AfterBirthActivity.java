@@ -501,6 +501,7 @@ public class AfterBirthActivity extends ActionBarActivity implements
 									public void onBtnClick() {
 										dialog.dismiss();
 										Intent intent = new Intent(AfterBirthActivity.this, QuestionActivity.class);
+										intent.putExtra("Classification",btn_classification);
 										startActivity(intent);
 									}
 								}, new OnBtnClickL() {
@@ -512,6 +513,7 @@ public class AfterBirthActivity extends ActionBarActivity implements
 										// then opens the quiz.
 										questionDaoImpl.deleteTitle(userName,btn_classification);
 										Intent intent = new Intent(AfterBirthActivity.this, QuestionActivity.class);
+										intent.putExtra("Classification",btn_classification);
 										startActivity(intent);
 									}
 								});
