@@ -44,6 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The newborn checks: home with its pass rate, the questionnaire, the basic report with its VIP
@@ -315,15 +318,19 @@ public class NewbornTest {
         assertEquals("7", text(detail, R.id.tv_ok_count).getText().toString());
         assertTrue(shown(detail), shown(detail).contains("黄疸偏高"));
 
+        // the folder is shared by every report screen of the run: count only the new picture
+        File folder = new File(FileUtils.SDPATH);
+        List<String> before = folder.exists() ? Arrays.asList(folder.list()) : new ArrayList<String>();
         ShadowAlertDialog.reset();
         shadowOf(detail).clickMenuItem(R.id.save);
         AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         // the saving spinner is closed from the worker thread right after
         Thread.sleep(200);
         idle();
-        File[] saved = new File(FileUtils.SDPATH).listFiles((dir, name) -> name.endsWith(".png"));
+        File[] saved = folder.listFiles((dir, name) -> name.endsWith(".png") && !before.contains(name));
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
+        saved[0].delete();
 
         AlertDialog savedDialog = ShadowAlertDialog.getLatestAlertDialog();
         savedDialog.getWindow().findViewById(R.id.btnOK).performClick();
