@@ -963,6 +963,7 @@ public class MyReceiveFragment extends Fragment implements View.OnClickListener{
                         // fields to build the DetailsActivity intent.
                         bbsUserName = ((MessageBBSVO) myReceiveAdapter.getItem(position)).getBbspostuser();
                         bbsId = ((MessageBBSVO) myReceiveAdapter.getItem(position)).getBbsid();
+                        userId = ((MessageBBSVO) myReceiveAdapter.getItem(position)).getBbspostuserid();
                         mCache.viewData(new SingleUnreadGetter());
                         // Marks the row read locally at once, without waiting for the server to
                         // answer.

@@ -87,11 +87,11 @@ public class Refresh extends SwipeRefreshLayout implements AbsListView.OnScrollL
      * 获取listview  
      */
     private void getListView() {
-        // Only the first child is examined, and it must be a SwipeMenuListView; any other ListView
-        // subclass fails the cast.
+        // Only the last child is examined (child 0 is SwipeRefreshLayout's own spinner), and it must
+        // be a SwipeMenuListView; any other ListView subclass fails the cast.
         int childs = getChildCount();
         if (childs > 0) {
-            View childView = getChildAt(0);
+            View childView = getChildAt(childs - 1);
             if (childView instanceof ListView) {
                 mListView = (SwipeMenuListView) childView;
 
