@@ -12,6 +12,7 @@ import com.jaldania.litesdk.android.cache.DataCache;
 import com.jaldania.litesdk.android.utils.EnvManager;
 import com.jaldania.pregnant.R;
 import com.jaldania.pregnant.home.yymz.comment.MyAnnounceActivity;
+import com.jaldania.pregnant.home.yymz.monitor.SelectMonitorActivity;
 import com.jaldania.pregnant.my.activity.BuyVIPActivity;
 import com.jaldania.pregnant.my.activity.InformationActivity;
 import com.jaldania.pregnant.my.activity.MyMessageActivity;
@@ -21,7 +22,7 @@ import com.jaldania.pregnant.my.activity.SuggestActivity;
 /**
  * 我的: the "my" tab of HomeActivity. A guest is sent to AppLoginActivity from every entry; a
  * user's header opens the profile (InformationActivity, whose result 1 means logged out) and the
- * rows open the messages, my posts, the customer service, the suggestions and the VIP plans.
+ * rows open the messages, my posts, the monitor charts, the customer service, the suggestions and the VIP plans.
  */
 public class LogoutFragment extends Fragment implements View.OnClickListener {
 
@@ -36,6 +37,7 @@ public class LogoutFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.my_header).setOnClickListener(this);
         view.findViewById(R.id.my_message).setOnClickListener(this);
         view.findViewById(R.id.my_announce).setOnClickListener(this);
+        view.findViewById(R.id.my_monitor).setOnClickListener(this);
         view.findViewById(R.id.my_service).setOnClickListener(this);
         view.findViewById(R.id.my_suggest).setOnClickListener(this);
         view.findViewById(R.id.my_vip).setOnClickListener(this);
@@ -83,6 +85,8 @@ public class LogoutFragment extends Fragment implements View.OnClickListener {
             intent.setClass(getActivity(), MyMessageActivity.class);
         } else if (v.getId() == R.id.my_announce) {
             intent.setClass(getActivity(), MyAnnounceActivity.class);
+        } else if (v.getId() == R.id.my_monitor) {
+            intent.setClass(getActivity(), SelectMonitorActivity.class);
         } else if (v.getId() == R.id.my_service) {
             intent.setClass(getActivity(), ServiceActivity.class);
         } else if (v.getId() == R.id.my_suggest) {
