@@ -22,7 +22,8 @@ import com.jaldania.pregnant.my.activity.SuggestActivity;
 /**
  * 我的: the "my" tab of HomeActivity. A guest is sent to AppLoginActivity from every entry; a
  * user's header opens the profile (InformationActivity, whose result 1 means logged out) and the
- * rows open the messages, my posts, the monitor charts, the customer service, the suggestions and the VIP plans.
+ * rows open the messages, my posts, the monitor charts, the customer service, the suggestions
+ * and the VIP plans.
  */
 public class LogoutFragment extends Fragment implements View.OnClickListener {
 
