@@ -18,6 +18,7 @@ import com.jaldania.pregnant.home.birthkind.BirthKindActivity;
 import com.jaldania.pregnant.home.birthkind.Dao.QuestionDaoImpl;
 import com.jaldania.pregnant.home.birthkind.QuestionActivity;
 import com.jaldania.pregnant.home.birthkind.QuestionBirthActivity;
+import com.jaldania.pregnant.my.activity.BuyVIPActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -192,5 +193,24 @@ public class AssessmentBirthKindTest {
         assertEquals("33周2天", ((TextView) result.findViewById(R.id.birthweek_txt)).getText().toString());
         assertEquals("约6.5斤", ((TextView) result.findViewById(R.id.food_se)).getText().toString());
         assertEquals("胎儿发育正常", ((TextView) result.findViewById(R.id.birth_babyweightAlert)).getText().toString());
+    }
+
+    @Test
+    public void theFetalWeightDetailIsRefusedToAnExpiredMemberAndOpensWhenPaid() throws Exception {
+        run.backend.seed("GET", "Api/Childbirth/CheckEFW", 200, "{\"IsSubmit\":true,\"IsView\":false}");
+        run.backend.seed("GET", "api/mybase/front", 200, "{\"PayDialog\":\"会员已过期\"}");
+        BabyWeightBasicReportActivity report = Robolectric.buildActivity(BabyWeightBasicReportActivity.class).setup().get();
+        AppRun.waitFor(() -> run.backend.lastRequest("GET", "Api/Childbirth/CheckEFW") != null);
+        AppRun.waitFor(() -> true);
+        report.findViewById(R.id.button_detailreport).performClick();
+        AppRun.waitFor(() -> shadowOf(report).peekNextStartedActivity() != null);
+        assertEquals(BuyVIPActivity.class.getName(), shadowOf(report).getNextStartedActivity().getComponent().getClassName());
+
+        run.backend.seed("GET", "Api/Childbirth/CheckEFW", 200, "{\"IsSubmit\":true,\"IsView\":true}");
+        BabyWeightBasicReportActivity paid = Robolectric.buildActivity(BabyWeightBasicReportActivity.class).setup().get();
+        AppRun.waitFor(() -> run.backend.requests().stream().filter(r -> r.getPath().equals("/Api/Childbirth/CheckEFW")).count() == 2);
+        AppRun.waitFor(() -> true);
+        paid.findViewById(R.id.button_detailreport).performClick();
+        assertEquals(BabyWeightResultsActivity.class.getName(), shadowOf(paid).getNextStartedActivity().getComponent().getClassName());
     }
 }
