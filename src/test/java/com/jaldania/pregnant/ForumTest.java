@@ -376,6 +376,9 @@ public class ForumTest {
         ActivityController<DeliverKetnotActivity> controller = Robolectric.buildActivity(DeliverKetnotActivity.class,
                 new Intent(run.app, DeliverKetnotActivity.class).putExtra("BbsType", 3)).setup();
         AppRun.waitFor(() -> run.backend.requests().size() > before);
+        // the answer is on its way back once the server has the request
+        Thread.sleep(300);
+        AppRun.waitFor(() -> true);
         return controller;
     }
 
