@@ -1126,7 +1126,7 @@ public class HomePagerFragment extends Fragment implements OnClickListener {
 											if(newsKind==Consts.NewsKinds.新闻详细){
 												Intent intent = new Intent();
 												String newsId=String.valueOf(obj.getNewsId());
-												String newsType=String.valueOf(obj.getNewsType());
+												int newsType=obj.getNewsType();
 												String newsTypeName=String.valueOf(obj.getNewsTypeName());
 												NewsCategory newsCategory=obj.getNewsCategory();
 												intent.putExtra("NewsID", newsId);
@@ -1295,9 +1295,9 @@ public class HomePagerFragment extends Fragment implements OnClickListener {
 							ShareContentVO content = JSONUtil.JSONToObj(data, ShareContentVO.class);
 							Log.v("share", String.valueOf(content));
 							if(content!=null){
-								shareUrl = "http://www.baidu.com";
-								shareTitle="标题";
-								shareContent="内容";
+								shareUrl = content.getUrl();
+								shareTitle = content.getTitle();
+								shareContent = content.getSummary();
 								showPopwindow();
 							}
 							break;
