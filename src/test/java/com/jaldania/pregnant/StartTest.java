@@ -23,8 +23,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start: the launcher's first-run guide, on into HomeActivity; prints what the screen shows
- * and saves it as target/start.png.
+ * The start: the launcher's first-run guide, on into HomeActivity and its home tab (sample data);
+ * prints what the screen shows and saves it as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +46,11 @@ public class StartTest {
         String shown = AppRun.texts(screen);
         System.out.println("HomeActivity shows:\n" + shown);
         assertTrue(shown.contains(home.getString(R.string.tab_home)));
+        // the home tab with the sample data: slider, module tiles, categories, articles
+        assertTrue(shown.contains("孕早期吃什么最好"));
+        assertTrue(shown.contains(home.getString(R.string.homeTileNutrition)));
+        assertTrue(shown.contains("孕期营养"));
+        assertTrue(shown.contains("第一次产检要准备什么"));
 
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));

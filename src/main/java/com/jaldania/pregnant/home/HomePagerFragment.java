@@ -1329,7 +1329,7 @@ public class HomePagerFragment extends Fragment implements OnClickListener {
 		ColorDrawable dw = new ColorDrawable(getResources().getColor(R.color.white));
 		window.setBackgroundDrawable(dw);
 		window.setAnimationStyle(R.style.mypopwindow_anim_style);
-		window.showAtLocation(getActivity().findViewById(R.id.parent), Gravity.BOTTOM, 0, 0);
+		window.showAtLocation((View) getActivity().findViewById(R.id.parent), Gravity.BOTTOM, 0, 0);
 		ImageView weixinBtn = (ImageView) layout.findViewById(R.id.weixin);
 		ImageView qqBtn = (ImageView) layout.findViewById(R.id.qq1);
 		ImageView qZone = (ImageView) layout.findViewById(R.id.q_zone1);
