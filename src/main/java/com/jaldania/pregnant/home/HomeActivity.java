@@ -85,10 +85,12 @@ public class HomeActivity extends ActionBarActivity implements RadioGroup.OnChec
     }
 
     /**
-     * The fragment of a tab; a tab whose area is not in the app yet has none.
+     * The fragment of a tab.
      */
     private Fragment createTab(int index) {
         switch (index) {
+            case 0:
+                return new HomePagerFragment();
             case 1:
                 return new SchoolTypeFragment();
             case 3:
