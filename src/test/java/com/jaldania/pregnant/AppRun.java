@@ -14,6 +14,7 @@ import com.jaldania.backend.StandInBackend;
 import com.jaldania.litesdk.android.cache.DatabaseHelper;
 import com.jaldania.litesdk.android.service.HttpService;
 import com.jaldania.litesdk.android.utils.EnvManager;
+import com.squareup.okhttp.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +34,9 @@ public final class AppRun {
 
     public final StandInBackend backend;
 
+    /** HttpService's client, whose calls in flight waitFor lets land. */
+    private static OkHttpClient client;
+
     public AppRun() throws Exception {
         // singletons left by an earlier run in this JVM
         set(EnvManager.class, "manager", null);
@@ -43,6 +47,9 @@ public final class AppRun {
         HttpService service = Robolectric.buildService(HttpService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, HttpService.class), service.onBind(new Intent()));
+        Field field = HttpService.class.getDeclaredField("mClient");
+        field.setAccessible(true);
+        client = (OkHttpClient) field.get(service);
     }
 
     /** Runs the main looper until the condition holds (answers come from OkHttp's threads). */
@@ -54,6 +61,10 @@ public final class AppRun {
             }
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
+        }
+        // answers still on their way (the server has a request, the app not yet its answer)
+        while (client.getDispatcher().getRunningCallCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
         }
         ShadowLooper.idleMainLooper();
     }
