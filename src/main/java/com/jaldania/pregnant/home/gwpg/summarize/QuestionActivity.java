@@ -108,11 +108,24 @@ public class QuestionActivity extends ActionBarActivity implements
 		super.onCreate(savedInstanceState);
 		mCache = new DataCache(getApplicationContext());
 		classification = Enums.Classification.values()[getIntent().getIntExtra(
-				"Classification", Enums.Classification.备孕.ordinal())];
+				"Classification", defaultClassification().ordinal())];
 		userName = EnvManager.getInstance(getApplicationContext())
 				.getUserName();
 		setContentView(R.layout.activity_pregnancytest_question);
 		initView();
+	}
+
+	// 无 Classification 时的问卷类别、标题与结果界面；产后康复问卷换成自己的
+	protected Enums.Classification defaultClassification() {
+		return Enums.Classification.备孕;
+	}
+
+	protected int titleRes() {
+		return R.string.gwpgQuestion;
+	}
+
+	protected Class<?> resultsActivity() {
+		return EarlyAssessmentResultsActivity.class;
 	}
 
 	// 设置actionbar大标题字体大小/颜色,返回键样式
@@ -124,7 +137,7 @@ public class QuestionActivity extends ActionBarActivity implements
 		actionBar.setSplitBackgroundDrawable(new ColorDrawable(Color
 				.parseColor("#00000000")));
 		ActionBarUtil.setActionBar(actionBar,
-				getResources().getString(R.string.gwpgQuestion), true, this);
+				getResources().getString(titleRes()), true, this);
 		ActionBarUtil.forceShowOverflowMenu(this);
 		// textView表题
 		textviewTitle = (TextView) findViewById(R.id.textview_title);
@@ -658,7 +671,7 @@ public class QuestionActivity extends ActionBarActivity implements
 						QuestionActivity.this.finish();
 						// 上传成功后打开本类别的评估结果
 						Intent intent = new Intent(QuestionActivity.this,
-								EarlyAssessmentResultsActivity.class);
+								resultsActivity());
 						intent.putExtra("Classification", classification.ordinal());
 						startActivity(intent);
 						break;
