@@ -93,12 +93,10 @@ public class HomeActivity extends ActionBarActivity implements RadioGroup.OnChec
                 return new HomePagerFragment();
             case 1:
                 return new SchoolTypeFragment();
-            case 3:
-                return new LogoutFragment();
             case 2:
                 return new FuramaFragment();
             default:
-                return null;
+                return new LogoutFragment();
         }
     }
 
@@ -109,9 +107,7 @@ public class HomeActivity extends ActionBarActivity implements RadioGroup.OnChec
         }
         if (mFragments[index] == null) {
             mFragments[index] = createTab(index);
-            if (mFragments[index] != null) {
-                transaction.add(R.id.home_content, mFragments[index]);
-            }
+            transaction.add(R.id.home_content, mFragments[index]);
         } else {
             transaction.show(mFragments[index]);
         }
