@@ -10,12 +10,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jaldania.litesdk.android.photoutil.util.FileUtils;
 import com.jaldania.litesdk.android.utils.EnvManager;
 import com.jaldania.pregnant.home.birthkind.BabyBirthResultsActivity;
 import com.jaldania.pregnant.home.birthkind.BabyWeightBasicReportActivity;
 import com.jaldania.pregnant.home.birthkind.BabyWeightResultsActivity;
 import com.jaldania.pregnant.home.birthkind.BirthKindActivity;
 import com.jaldania.pregnant.home.birthkind.Dao.QuestionDaoImpl;
+import com.jaldania.pregnant.home.birthkind.DetailedBirthKindActivity;
 import com.jaldania.pregnant.home.birthkind.QuestionActivity;
 import com.jaldania.pregnant.home.birthkind.QuestionBirthActivity;
 import com.jaldania.pregnant.my.activity.BuyVIPActivity;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -145,6 +148,29 @@ public class AssessmentBirthKindTest {
         shadowOf(result).clickMenuItem(R.id.retry);
         assertEquals(QuestionActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
         assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void theDetailedDeliveryModeReportIsSavedAsAPicture() throws Exception {
+        run.backend.seed("GET", "Api/Childbirth/checkbirth", 200,
+                "{\"ChildbirthAdvice\":\"建议剖腹产\",\"IsSubmit\":true,\"IsView\":true,\"Rep\":\"胎位不正\"}");
+        run.backend.seed("GET", "Api/Childbirth/AssessDetail", 200, "{\"Advice\":\"建议剖腹产\",\"Births\":[{\"BirthCnt\":1,"
+                + "\"ChildbirthKinds\":\"建议剖腹产\",\"BirthAdvices\":[{\"SubjectContent\":\"胎位不正\",\"AdviceInstruction\":\"听从医生建议\"}]}]}");
+        BabyBirthResultsActivity result = Robolectric.buildActivity(BabyBirthResultsActivity.class).setup().get();
+        TextView rep = (TextView) result.findViewById(R.id.birth_babyweightAlert);
+        AppRun.waitFor(() -> rep.getText().length() > 0);
+        result.findViewById(R.id.button_detaileport).performClick();
+        Intent opened = shadowOf(result).getNextStartedActivity();
+        DetailedBirthKindActivity detail = Robolectric.buildActivity(DetailedBirthKindActivity.class, opened).setup().get();
+        TextView suggested = (TextView) detail.findViewById(R.id.TVsugdoctor);
+        AppRun.waitFor(() -> suggested.getText().toString().equals("1"));
+
+        shadowOf(detail).clickMenuItem(R.id.save);
+        AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        File[] saved = new File(FileUtils.SDPATH).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".png") && saved[0].length() > 0);
+        assertEquals(run.app.getString(R.string.softtip), AppRun.texts(AppRun.latestDialog()).split("\n")[0]);
     }
 
     private QuestionBirthActivity form(String... values) {

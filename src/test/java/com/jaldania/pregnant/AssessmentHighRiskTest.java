@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jaldania.litesdk.android.photoutil.util.FileUtils;
 import com.jaldania.litesdk.android.utils.EnvManager;
 import com.jaldania.litesdk.android.utils.JSONUtil;
 import com.jaldania.pregnant.home.gwpg.summarize.VO.QuestionObjectVO;
@@ -20,6 +21,8 @@ import com.jaldania.pregnant.home.gwpg.summarize.EarlyAssessmentResultsActivity;
 import com.jaldania.pregnant.home.gwpg.summarize.QuestionActivity;
 import com.jaldania.pregnant.home.gwpg.summarize.SummarizeActivity;
 import com.jaldania.pregnant.my.activity.BuyVIPActivity;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.StandInWXAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.net.URLEncoder;
 
 /**
@@ -204,7 +209,7 @@ public class AssessmentHighRiskTest {
     }
 
     @Test
-    public void theDetailedReportListsTheFactorsOfTheStage() throws Exception {
+    public void theDetailedReportListsTheFactorsOfTheStageAndIsSavedAsAPictureAndShared() throws Exception {
         run.backend.seed("GET", "Api/patient/assessdetail/1", 200, "{\"HighRiskIndex\":42.5,\"IsQualified\":false,"
                 + "\"HighRiskElements\":[{\"HighRisk\":\"高危\",\"HighRiskCnt\":1,\"HighRiskResults\":"
                 + "[{\"DoctorAdvice\":\"控制血压\",\"HighRiskContent\":\"高血压病史\",\"HighRiskResult\":\"高危\"}]}]}");
@@ -215,5 +220,18 @@ public class AssessmentHighRiskTest {
         AppRun.waitFor(() -> run.backend.lastRequest("GET", "Api/patient/assessdetail/1") != null);
         AppRun.waitFor(() -> AppRun.texts(detail.findViewById(R.id.EXLVresult)).contains("高血压病史"));
         assertTrue(AppRun.texts(detail.getWindow().getDecorView()), AppRun.texts(detail.findViewById(R.id.EXLVresult)).contains("控制血压"));
+
+        run.backend.seed("GET", "api/share", 200, "{\"Title\":\"高危评估报告\",\"Summary\":\"来看看\",\"Url\":\"http://share.example/r/2\"}");
+        StandInWXAPI.SENT.clear();
+        shadowOf(detail).clickMenuItem(R.id.save);
+        AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        File[] saved = new File(FileUtils.SDPATH).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".png") && saved[0].length() > 0);
+        AppRun.latestDialog().findViewById(R.id.btnOK).performClick();
+        AppRun.waitFor(() -> run.backend.lastRequest("GET", "api/share") != null);
+        AppRun.waitFor(() -> true);
+        shadowOf(run.app).getLatestPopupWindow().getContentView().findViewById(R.id.weixin).performClick();
+        assertEquals("高危评估报告", ((SendMessageToWX.Req) StandInWXAPI.SENT.get(0)).message.title);
     }
 }

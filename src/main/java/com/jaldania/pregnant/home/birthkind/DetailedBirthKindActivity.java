@@ -28,6 +28,7 @@ import com.jaldania.litesdk.android.Constrants.HttpMethod;
 import com.jaldania.litesdk.android.Constrants.Results;
 import com.jaldania.litesdk.android.cache.AbstractCachedDataGetter;
 import com.jaldania.litesdk.android.cache.DataCache;
+import com.jaldania.litesdk.android.photoutil.util.FileUtils;
 import com.jaldania.litesdk.android.utils.ActionBarUtil;
 import com.jaldania.litesdk.android.utils.JSONUtil;
 import com.jaldania.litesdk.android.utils.RequestInfo;
@@ -272,7 +273,10 @@ public class DetailedBirthKindActivity extends ActionBarActivity {
 
 			// The file name is the current time in milliseconds, so two saves in the same
 			// millisecond would write to the same file.
-			String saveName = "sdcard/" + System.currentTimeMillis() + ".png";
+			if (!FileUtils.isFileExist("")) {
+				FileUtils.createSDDir("");
+			}
+			String saveName = FileUtils.SDPATH + System.currentTimeMillis() + ".png";
 			try {
 				fos = new FileOutputStream(saveName);
 			} catch (FileNotFoundException e1) {

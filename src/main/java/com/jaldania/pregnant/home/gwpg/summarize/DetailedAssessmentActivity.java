@@ -524,7 +524,7 @@ public class DetailedAssessmentActivity extends ActionBarActivity {
 				FileUtils.createSDDir("");
 			}
 			// 写到SD卡中
-			String url = "sdcard/" + System.currentTimeMillis() + ".png";
+			String url = FileUtils.SDPATH + System.currentTimeMillis() + ".png";
 			// If the file cannot be opened, fos stays null. The image is then silently not
 			// written, and no dialog is shown.
 			try {
