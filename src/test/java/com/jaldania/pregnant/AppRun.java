@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jaldania.backend.StandInBackend;
 import com.jaldania.litesdk.android.cache.DatabaseHelper;
+import com.jaldania.litesdk.android.photoutil.util.FileUtils;
 import com.jaldania.litesdk.android.service.HttpService;
 import com.jaldania.litesdk.android.utils.EnvManager;
 import com.squareup.okhttp.OkHttpClient;
@@ -42,6 +44,7 @@ public final class AppRun {
         set(EnvManager.class, "manager", null);
         set(EnvManager.class, "Flg", true);
         set(DatabaseHelper.class, "helper", null);
+        FileUtils.SDPATH = Environment.getExternalStorageDirectory() + "/Photo_jaldania/";
         app = RuntimeEnvironment.getApplication();
         backend = new StandInBackend().start(app);
         HttpService service = Robolectric.buildService(HttpService.class).create().get();
