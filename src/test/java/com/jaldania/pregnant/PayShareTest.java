@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.app.PayTaskAnswers;
 import com.jaldania.litesdk.android.utils.EnvManager;
+import com.jaldania.pregnant.home.HomeActivity;
 import com.jaldania.pregnant.wxapi.PayActivity;
 import com.jaldania.pregnant.wxapi.PayResultActivity;
 import com.jaldania.pregnant.wxapi.ShareActivity;
@@ -161,7 +162,12 @@ public class PayShareTest {
         run.backend.seed("GET", "api/mybase/front/", 200, "{\"SHAREPAYFLG\":" + sharePayFlg + "}");
         run.backend.seed("GET", "api/share", 200, "{\"Title\":\"孕期保健\",\"Summary\":\"陪您度过孕期\","
                 + "\"Url\":\"http://www.jaldania.com/share\",\"SHAREPAYFLG\":1}");
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        // the my tab's share row, as a user reaches it
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_my).performClick();
+        AppRun.waitFor(() -> home.findViewById(R.id.my_share) != null);
+        home.findViewById(R.id.my_share).performClick();
+        ShareActivity share = AppRun.next(home, ShareActivity.class).get();
         AppRun.waitFor(() -> run.backend.lastRequest("GET", "api/mybase/front/") != null);
         return share;
     }

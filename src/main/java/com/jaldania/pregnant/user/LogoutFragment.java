@@ -19,12 +19,13 @@ import com.jaldania.pregnant.my.activity.MyMessageActivity;
 import com.jaldania.pregnant.my.activity.MyReportActivity;
 import com.jaldania.pregnant.my.activity.ServiceActivity;
 import com.jaldania.pregnant.my.activity.SuggestActivity;
+import com.jaldania.pregnant.wxapi.ShareActivity;
 
 /**
  * 我的: the "my" tab of HomeActivity. A guest is sent to AppLoginActivity from every entry; a
  * user's header opens the profile (InformationActivity, whose result 1 means logged out) and the
- * rows open the messages, my posts, the monitor charts, my reports, the customer service, the
- * suggestions and the VIP plans.
+ * rows open the messages, my posts, the monitor charts, my reports, sharing the app, the customer
+ * service, the suggestions and the VIP plans.
  */
 public class LogoutFragment extends Fragment implements View.OnClickListener {
 
@@ -41,6 +42,7 @@ public class LogoutFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.my_announce).setOnClickListener(this);
         view.findViewById(R.id.my_monitor).setOnClickListener(this);
         view.findViewById(R.id.my_report).setOnClickListener(this);
+        view.findViewById(R.id.my_share).setOnClickListener(this);
         view.findViewById(R.id.my_service).setOnClickListener(this);
         view.findViewById(R.id.my_suggest).setOnClickListener(this);
         view.findViewById(R.id.my_vip).setOnClickListener(this);
@@ -92,6 +94,8 @@ public class LogoutFragment extends Fragment implements View.OnClickListener {
             intent.setClass(getActivity(), SelectMonitorActivity.class);
         } else if (v.getId() == R.id.my_report) {
             intent.setClass(getActivity(), MyReportActivity.class);
+        } else if (v.getId() == R.id.my_share) {
+            intent.setClass(getActivity(), ShareActivity.class);
         } else if (v.getId() == R.id.my_service) {
             intent.setClass(getActivity(), ServiceActivity.class);
         } else if (v.getId() == R.id.my_suggest) {
