@@ -207,13 +207,9 @@ public class CheckAssistantTest {
     }
 
     @Test
-    public void babyKindAsOrdinalOrPickedByTheUser() throws Exception {
-        ExaminationMainActivity home = openAssistant("{\"Day\":5,\"NowProject\":\"NT检查\",\"BirthsFlg\":true,\"BirthNum\":1}");
-        home.findViewById(R.id.pregnancy_test_item).performClick();
-        assertEquals(1, nextStarted(home).getIntExtra("babyBirthKind", -1));
-
+    public void babyKindPickedByTheUser() throws Exception {
         // no baby count known: the user picks one first
-        ExaminationMainActivity unknown = openAssistant("{\"Day\":5,\"NowProject\":\"NT检查\",\"BirthsFlg\":false,\"BirthNum\":0}");
+        ExaminationMainActivity unknown = openAssistant("{\"Day\":5,\"NowProject\":\"NT检查\",\"BirthsFlg\":false,\"BirthNum\":\"单胎\"}");
         unknown.findViewById(R.id.pregnancy_test_item).performClick();
         assertNull(nextStarted(unknown));
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
@@ -225,7 +221,7 @@ public class CheckAssistantTest {
 
     @Test
     public void baselineEvaluationEntryByReportAndDraft() throws Exception {
-        ExaminationMainActivity home = openAssistant("{\"Day\":5,\"NowProject\":\"NT检查\",\"BirthsFlg\":true,\"BirthNum\":0}");
+        ExaminationMainActivity home = openAssistant("{\"Day\":5,\"NowProject\":\"NT检查\",\"BirthsFlg\":true,\"BirthNum\":\"单胎\"}");
         // no report yet (401) and no draft: straight to the questionnaire
         run.backend.seed("GET", path("Api/Pregnancy/CheckPregnancy/孕检助手"), 401, "");
         home.findViewById(R.id.base_evaluating).performClick();

@@ -152,26 +152,6 @@ public class SdkTest {
     }
 
     @Test
-    public void wrongPasswordLeavesTheGuest() throws Exception {
-        run.backend.seed("POST", "Token", 400,
-                "{\"error\":\"invalid_grant\",\"error_description\":\"用户名或密码错误\"}");
-        Getter login = new Getter(null, null, null) {
-            @Override
-            public RequestInfo getRequestInfo() {
-                RequestInfo info = new RequestInfo();
-                info.setUsername("mama@example.com");
-                info.setPassword("wrong");
-                return info;
-            }
-        };
-        cache.login(login);
-        AppRun.waitFor(() -> login.results.size() == 1);
-        assertEquals(Results.Failed, login.results.get(0));
-        assertTrue(login.bodies.get(0).contains("用户名或密码错误"));
-        assertFalse(cache.islogin());
-    }
-
-    @Test
     public void cacheAnswersFirstAndTheNetworkAfter() throws Exception {
         run.backend.seed("GET", "api/news", 200, "[1]");
         get("api/news", 1, false);

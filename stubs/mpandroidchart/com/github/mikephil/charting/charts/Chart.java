@@ -16,13 +16,9 @@ import com.github.mikephil.charting.data.ChartData;
 public abstract class Chart<T extends ChartData<?>> extends View {
     protected T mData;
     private String mNoDataText = "No chart data available.";
-    private String mNoDataTextDescription;
     private String mDescription = "Description";
     private int mDescriptionColor = Color.BLACK;
     private Legend mLegend = new Legend();
-    private MarkerView mMarkerView;
-    private boolean mDragEnabled = true;
-    private boolean mScaleEnabled = true;
     private boolean mPinchZoom = false;
     private boolean mDoubleTapToZoom = true;
     private boolean mDrawGridBackground = true;
@@ -67,24 +63,11 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         mNoDataText = text;
     }
 
-    public String getNoDataText() {
-        return mNoDataText;
-    }
-
     public void setNoDataTextDescription(String text) {
-        mNoDataTextDescription = text;
-    }
-
-    public String getNoDataTextDescription() {
-        return mNoDataTextDescription;
     }
 
     public void setDescription(String desc) {
         mDescription = desc;
-    }
-
-    public String getDescription() {
-        return mDescription;
     }
 
     public void setDescriptionColor(int color) {
@@ -96,11 +79,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     public void setMarkerView(MarkerView v) {
-        mMarkerView = v;
-    }
-
-    public MarkerView getMarkerView() {
-        return mMarkerView;
     }
 
     public void setExtraOffsets(float left, float top, float right, float bottom) {
@@ -108,19 +86,9 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     public void setDragEnabled(boolean enabled) {
-        mDragEnabled = enabled;
-    }
-
-    public boolean isDragEnabled() {
-        return mDragEnabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        mScaleEnabled = enabled;
-    }
-
-    public boolean isScaleEnabled() {
-        return mScaleEnabled;
     }
 
     public void setPinchZoom(boolean enabled) {

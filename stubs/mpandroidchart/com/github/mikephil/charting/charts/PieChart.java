@@ -46,10 +46,6 @@ public class PieChart extends Chart<PieData> {
         mHoleRadius = percent;
     }
 
-    public float getHoleRadius() {
-        return mHoleRadius;
-    }
-
     public void setTransparentCircleRadius(float percent) {
         mTransparentCircleRadius = percent;
     }
@@ -64,10 +60,6 @@ public class PieChart extends Chart<PieData> {
 
     public void setRotationAngle(float angle) {
         mRotationAngle = angle;
-    }
-
-    public float getRotationAngle() {
-        return mRotationAngle;
     }
 
     public void setRotationEnabled(boolean enabled) {

@@ -4,17 +4,14 @@ package com.github.mikephil.charting.components;
 
 public class Legend extends ComponentBase {
     public enum LegendPosition {
-        RIGHT_OF_CHART, RIGHT_OF_CHART_CENTER, RIGHT_OF_CHART_INSIDE, LEFT_OF_CHART, LEFT_OF_CHART_CENTER,
-        LEFT_OF_CHART_INSIDE, BELOW_CHART_LEFT, BELOW_CHART_RIGHT, BELOW_CHART_CENTER, ABOVE_CHART_LEFT,
-        ABOVE_CHART_RIGHT, ABOVE_CHART_CENTER, PIECHART_CENTER
+        RIGHT_OF_CHART
     }
 
     public enum LegendForm {
-        SQUARE, CIRCLE, LINE
+        LINE
     }
 
-    private LegendPosition mPosition = LegendPosition.BELOW_CHART_LEFT;
-    private LegendForm mShape = LegendForm.SQUARE;
+    private LegendPosition mPosition;
 
     public void setPosition(LegendPosition pos) {
         mPosition = pos;
@@ -25,10 +22,5 @@ public class Legend extends ComponentBase {
     }
 
     public void setForm(LegendForm shape) {
-        mShape = shape;
-    }
-
-    public LegendForm getForm() {
-        return mShape;
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Color;
 
 public class LimitLine extends ComponentBase {
     public enum LimitLabelPosition {
-        LEFT_TOP, LEFT_BOTTOM, RIGHT_TOP, RIGHT_BOTTOM
+        RIGHT_TOP, RIGHT_BOTTOM
     }
 
     private float mLimit;
@@ -14,7 +14,6 @@ public class LimitLine extends ComponentBase {
     private float mLineWidth = 2f;
     private int mLineColor = Color.rgb(237, 91, 91);
     private float[] mDash;
-    private LimitLabelPosition mLabelPosition = LimitLabelPosition.RIGHT_TOP;
 
     public LimitLine(float limit, String label) {
         mLimit = limit;
@@ -54,10 +53,5 @@ public class LimitLine extends ComponentBase {
     }
 
     public void setLabelPosition(LimitLabelPosition pos) {
-        mLabelPosition = pos;
-    }
-
-    public LimitLabelPosition getLabelPosition() {
-        return mLabelPosition;
     }
 }

@@ -4,10 +4,10 @@ package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
     public enum XAxisPosition {
-        TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE
+        BOTTOM
     }
 
-    private XAxisPosition mPosition = XAxisPosition.TOP;
+    private XAxisPosition mPosition;
 
     public void setPosition(XAxisPosition pos) {
         mPosition = pos;

@@ -10,26 +10,14 @@ public class YAxis extends AxisBase {
         LEFT, RIGHT
     }
 
-    private AxisDependency mAxisDependency;
-    private boolean mStartAtZero = true;
     private float mCustomAxisMax = Float.NaN;
     private float mCustomAxisMin = Float.NaN;
     private YAxisValueFormatter mValueFormatter;
 
     public YAxis(AxisDependency position) {
-        mAxisDependency = position;
-    }
-
-    public AxisDependency getAxisDependency() {
-        return mAxisDependency;
     }
 
     public void setStartAtZero(boolean startAtZero) {
-        mStartAtZero = startAtZero;
-    }
-
-    public boolean isStartAtZeroEnabled() {
-        return mStartAtZero;
     }
 
     public void setAxisMaxValue(float max) {

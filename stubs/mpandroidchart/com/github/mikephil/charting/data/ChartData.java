@@ -28,10 +28,6 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
         return mDataSets;
     }
 
-    public int getDataSetCount() {
-        return mDataSets.size();
-    }
-
     public T getDataSetByIndex(int index) {
         return mDataSets.get(index);
     }

@@ -13,9 +13,6 @@ public abstract class DataSet<T extends Entry> {
     private List<T> mYVals;
     private String mLabel;
     private List<Integer> mColors = new ArrayList<Integer>();
-    private boolean mDrawValues = true;
-    private int mValueTextColor = Color.BLACK;
-    private float mValueTextSize = 17f;
     private ValueFormatter mValueFormatter;
 
     public DataSet(List<T> yVals, String label) {
@@ -45,10 +42,6 @@ public abstract class DataSet<T extends Entry> {
         mColors = colors;
     }
 
-    public List<Integer> getColors() {
-        return mColors;
-    }
-
     public int getColor() {
         return mColors.get(0);
     }
@@ -58,27 +51,12 @@ public abstract class DataSet<T extends Entry> {
     }
 
     public void setDrawValues(boolean enabled) {
-        mDrawValues = enabled;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return mDrawValues;
     }
 
     public void setValueTextColor(int color) {
-        mValueTextColor = color;
-    }
-
-    public int getValueTextColor() {
-        return mValueTextColor;
     }
 
     public void setValueTextSize(float size) {
-        mValueTextSize = size;
-    }
-
-    public float getValueTextSize() {
-        return mValueTextSize;
     }
 
     public void setValueFormatter(ValueFormatter f) {

@@ -9,11 +9,8 @@ import java.util.List;
 public class LineDataSet extends DataSet<Entry> {
     private float mCircleSize = 8f;
     private int mCircleColor = Color.rgb(140, 234, 255);
-    private int mCircleColorHole = Color.WHITE;
-    private boolean mDrawCircleHole = true;
     private float mLineWidth = 2.5f;
     private float mCubicIntensity = 0.2f;
-    private boolean mDrawCubic = false;
     private float[] mDash;
 
     public LineDataSet(List<Entry> yVals, String label) {
@@ -37,19 +34,9 @@ public class LineDataSet extends DataSet<Entry> {
     }
 
     public void setCircleColorHole(int color) {
-        mCircleColorHole = color;
-    }
-
-    public int getCircleHoleColor() {
-        return mCircleColorHole;
     }
 
     public void setDrawCircleHole(boolean enabled) {
-        mDrawCircleHole = enabled;
-    }
-
-    public boolean isDrawCircleHoleEnabled() {
-        return mDrawCircleHole;
     }
 
     public void setLineWidth(float width) {
@@ -65,11 +52,6 @@ public class LineDataSet extends DataSet<Entry> {
     }
 
     public void setDrawCubic(boolean enabled) {
-        mDrawCubic = enabled;
-    }
-
-    public boolean isDrawCubicEnabled() {
-        return mDrawCubic;
     }
 
     public void enableDashedLine(float lineLength, float spaceLength, float phase) {

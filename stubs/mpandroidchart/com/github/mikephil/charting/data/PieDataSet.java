@@ -5,26 +5,13 @@ package com.github.mikephil.charting.data;
 import java.util.List;
 
 public class PieDataSet extends DataSet<Entry> {
-    private float mSliceSpace = 0f;
-    private float mSelectionShift = 18f;
-
     public PieDataSet(List<Entry> yVals, String label) {
         super(yVals, label);
     }
 
     public void setSliceSpace(float degrees) {
-        mSliceSpace = degrees;
-    }
-
-    public float getSliceSpace() {
-        return mSliceSpace;
     }
 
     public void setSelectionShift(float shift) {
-        mSelectionShift = shift;
-    }
-
-    public float getSelectionShift() {
-        return mSelectionShift;
     }
 }

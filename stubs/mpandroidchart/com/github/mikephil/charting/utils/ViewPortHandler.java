@@ -2,21 +2,6 @@
 // is set on it so a run or a test can read it back, and draws plainly.
 package com.github.mikephil.charting.utils;
 
-/** Holds the drawing area of a chart. */
+/** The drawing area of a chart; here only a parameter type of ValueFormatter. */
 public class ViewPortHandler {
-    private float mWidth;
-    private float mHeight;
-
-    public void setChartDimens(float width, float height) {
-        mWidth = width;
-        mHeight = height;
-    }
-
-    public float getChartWidth() {
-        return mWidth;
-    }
-
-    public float getChartHeight() {
-        return mHeight;
-    }
 }

@@ -42,10 +42,6 @@ public class RequestInfo {
         return base + uri;
     }
 
-    public Hosts getHosts() {
-        return hosts;
-    }
-
     public void setHosts(Hosts hosts) {
         this.hosts = hosts;
     }
@@ -56,10 +52,6 @@ public class RequestInfo {
 
     public void setHttpmethod(HttpMethod httpmethod) {
         this.httpmethod = httpmethod;
-    }
-
-    public String getUri() {
-        return uri;
     }
 
     public void setUri(String uri) {

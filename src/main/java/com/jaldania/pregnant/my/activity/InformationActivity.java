@@ -1207,7 +1207,7 @@ public class InformationActivity extends ActionBarActivity implements View.OnCli
 						EnvManager.getInstance(getApplicationContext()).setHeight(save.getHeight());
 						// 体重
 						EnvManager.getInstance(getApplicationContext()).setWeight(save.getWeight());
-						// 最后月经起始时间, stored as yyyyMMdd like every reader parses it
+						// 最后月经起始时间
 						EnvManager.getInstance(getApplicationContext()).setLastMcFirstDay(save.getFirstTime() == null ? null : save.getFirstTime().replace("-", ""));
 						Toast.makeText(getApplicationContext(), getResources().getString(R.string.apiOk), Toast.LENGTH_SHORT).show();
 						changFlag = false;

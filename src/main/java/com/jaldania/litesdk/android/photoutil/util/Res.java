@@ -3,13 +3,10 @@ package com.jaldania.litesdk.android.photoutil.util;
 import android.content.Context;
 
 /**
- * Holds the application context for the picker screens' resource look-ups.
+ * Kept for its callers' init call; nothing reads a context from here.
  */
 public class Res {
 
-    private static Context context;
-
     public static void init(Context c) {
-        context = c.getApplicationContext();
     }
 }

@@ -42,12 +42,10 @@ public class WheelView extends View {
 
 	private final GestureDetector gestureDetector;
 	private final Scroller scroller;
-	private boolean scrolling = false;
 	// True while the scroller runs a fling; false while it settles on an item.
 	private boolean flinging = false;
 
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
 	public WheelView(Context context) {
 		this(context, null);
@@ -76,14 +74,12 @@ public class WheelView extends View {
 
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-				startScrolling();
 				moveTo(scrollPos + (int) distanceY);
 				return true;
 			}
 
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-				startScrolling();
 				flinging = true;
 				scroller.fling(0, scrollPos, 0, (int) -velocityY, 0, 0, minScroll(), maxScroll());
 				invalidate();
@@ -106,10 +102,6 @@ public class WheelView extends View {
 		setCurrentItem(item);
 		requestLayout();
 		invalidate();
-	}
-
-	public WheelAdapter getAdapter() {
-		return adapter;
 	}
 
 	public void setCyclic(boolean cyclic) {
@@ -141,10 +133,6 @@ public class WheelView extends View {
 
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
 	}
 
 	private int getItemsCount() {
@@ -184,27 +172,13 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	private void startScrolling() {
-		if (!scrolling) {
-			scrolling = true;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
-		}
-	}
-
-	// Moves the nearest item onto the middle line, or ends the scroll if it is there already.
+	// Moves the nearest item onto the middle line.
 	private void settle() {
 		flinging = false;
 		int nearest = Math.round((float) scrollPos / itemHeight) * itemHeight;
 		if (nearest != scrollPos) {
 			scroller.startScroll(0, scrollPos, 0, nearest - scrollPos);
 			invalidate();
-		} else if (scrolling) {
-			scrolling = false;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
 		}
 	}
 

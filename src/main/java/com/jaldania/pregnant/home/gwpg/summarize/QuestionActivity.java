@@ -107,19 +107,14 @@ public class QuestionActivity extends ActionBarActivity implements
 		ActionBarUtil.setActivityMenuColor(this);
 		super.onCreate(savedInstanceState);
 		mCache = new DataCache(getApplicationContext());
-		classification = Enums.Classification.values()[getIntent().getIntExtra(
-				"Classification", defaultClassification().ordinal())];
+		classification = Enums.Classification.values()[getIntent().getIntExtra("Classification", 0)];
 		userName = EnvManager.getInstance(getApplicationContext())
 				.getUserName();
 		setContentView(R.layout.activity_pregnancytest_question);
 		initView();
 	}
 
-	// 无 Classification 时的问卷类别、标题与结果界面；产后康复问卷换成自己的
-	protected Enums.Classification defaultClassification() {
-		return Enums.Classification.备孕;
-	}
-
+	// 问卷的标题与结果界面；产后康复问卷换成自己的
 	protected int titleRes() {
 		return R.string.gwpgQuestion;
 	}

@@ -350,10 +350,7 @@ public class ExaminationMainActivity extends ActionBarActivity implements
 								// the number of babies depends on this flag from the last index
 								// response; before any response arrives it is false.
 								birthsFlg = jsonObject.getBoolean("BirthsFlg");
-								// The server's enum comes as its ordinal or as its name.
-								Object birthNum = jsonObject.get("BirthNum");
-								babyBirthKind = birthNum instanceof Number ? ((Number) birthNum).intValue()
-										: Enums.BabyBirths.valueOf(birthNum.toString()).ordinal();
+								babyBirthKind = Enums.BabyBirths.valueOf(jsonObject.getString("BirthNum")).ordinal();
 							} catch (Exception e) {
 							}
 							break;
