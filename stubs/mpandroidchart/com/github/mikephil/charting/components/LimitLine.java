@@ -1,5 +1,5 @@
 // A stand-in for MPAndroidChart (v2.1 API) written for this project from its callers: it keeps what
-// is set on it so a run or a test can read it back, and draws plainly.
+// its drawing or a test reads back, takes other settings without keeping them, and draws plainly.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
