@@ -21,8 +21,10 @@ import com.squareup.okhttp.OkHttpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -96,6 +98,17 @@ public final class AppRun {
             }
         }
         return out.toString();
+    }
+
+    /** Saves a detailed report from its menu, as a user does, and checks the one picture written. */
+    public static void saveReport(Activity detail) throws Exception {
+        shadowOf(detail).clickMenuItem(R.id.save);
+        // the saved-report dialog, after the waiting spinner
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        File[] saved = new File(FileUtils.SDPATH).listFiles();
+        if (saved == null || saved.length != 1 || !saved[0].getName().endsWith(".png") || saved[0].length() == 0) {
+            throw new AssertionError("expected one saved picture in " + FileUtils.SDPATH);
+        }
     }
 
     /** The window content of the dialog shown last (FlycoDialog stand-in or AlertDialog). */

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jaldania.litesdk.android.photoutil.util.FileUtils;
 import com.jaldania.litesdk.android.utils.EnvManager;
 import com.jaldania.pregnant.home.birthkind.BabyBirthResultsActivity;
 import com.jaldania.pregnant.home.birthkind.BabyWeightBasicReportActivity;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -165,11 +163,7 @@ public class AssessmentBirthKindTest {
         TextView suggested = (TextView) detail.findViewById(R.id.TVsugdoctor);
         AppRun.waitFor(() -> suggested.getText().toString().equals("1"));
 
-        shadowOf(detail).clickMenuItem(R.id.save);
-        AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        File[] saved = new File(FileUtils.SDPATH).listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".png") && saved[0].length() > 0);
+        AppRun.saveReport(detail);
         assertEquals(run.app.getString(R.string.softtip), AppRun.texts(AppRun.latestDialog()).split("\n")[0]);
     }
 

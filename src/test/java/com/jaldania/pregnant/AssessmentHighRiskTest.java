@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jaldania.litesdk.android.photoutil.util.FileUtils;
 import com.jaldania.litesdk.android.utils.EnvManager;
 import com.jaldania.litesdk.android.utils.JSONUtil;
 import com.jaldania.pregnant.home.gwpg.summarize.VO.QuestionObjectVO;
@@ -31,9 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
 import java.net.URLEncoder;
 
 /**
@@ -223,11 +220,7 @@ public class AssessmentHighRiskTest {
 
         run.backend.seed("GET", "api/share", 200, "{\"Title\":\"高危评估报告\",\"Summary\":\"来看看\",\"Url\":\"http://share.example/r/2\"}");
         StandInWXAPI.SENT.clear();
-        shadowOf(detail).clickMenuItem(R.id.save);
-        AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        File[] saved = new File(FileUtils.SDPATH).listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".png") && saved[0].length() > 0);
+        AppRun.saveReport(detail);
         AppRun.latestDialog().findViewById(R.id.btnOK).performClick();
         AppRun.waitFor(() -> run.backend.lastRequest("GET", "api/share") != null);
         AppRun.waitFor(() -> true);

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jaldania.litesdk.android.photoutil.util.FileUtils;
 import com.jaldania.litesdk.android.utils.EnvManager;
 import com.jaldania.pregnant.home.chhf.AfterBirthActivity;
 import com.jaldania.pregnant.home.chhf.DetailedAssessmentActivity;
@@ -26,10 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 
 /**
  * Postpartum recovery assessment (chhf): the hub with its three delivery types, the
@@ -156,12 +153,7 @@ public class AssessmentRecoveryTest {
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_review_count)).getText().toString());
         assertEquals("8", ((TextView) detail.findViewById(R.id.tv_ok_count)).getText().toString());
 
-        shadowOf(detail).clickMenuItem(R.id.save);
-        // the saved-report dialog, after the waiting spinner
-        AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        File[] saved = new File(FileUtils.SDPATH).listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".png") && saved[0].length() > 0);
+        AppRun.saveReport(detail);
 
         AppRun.latestDialog().findViewById(R.id.btnOK).performClick();
         AppRun.waitFor(() -> run.backend.lastRequest("GET", "api/share") != null);
