@@ -71,7 +71,7 @@ public class NewbornQuestionActitivy extends ActionBarActivity implements
 	 */
 	private static int MAX_OPTION = 6;
 	private DataCache mCache;
-	private final Enums.Classification classification = Enums.Classification.新生儿;
+	protected Enums.Classification classification = Enums.Classification.新生儿;
 	private RadioButton radioButtonDefault, radioButton1, radioButton2,
 			radioButton3, radioButton4, radioButton5, radioButton6;
 	private RadioButton[] radioButtons;
@@ -112,6 +112,19 @@ public class NewbornQuestionActitivy extends ActionBarActivity implements
 		initView();
 	}
 
+	// 问卷的标题、上传地址与结果界面；高危评估问卷换成自己的
+	protected int titleRes() {
+		return R.string.highRiskNewborn;
+	}
+
+	protected String uploadUri() {
+		return "Api/Newborn/initial";
+	}
+
+	protected Class<?> resultsActivity() {
+		return NewBornBasicReportActivity.class;
+	}
+
 	// 设置actionbar大标题字体大小/颜色,返回键样式
 	private void initView() {
 		ActionBar actionBar = getSupportActionBar();
@@ -121,7 +134,7 @@ public class NewbornQuestionActitivy extends ActionBarActivity implements
 		actionBar.setSplitBackgroundDrawable(new ColorDrawable(Color
 				.parseColor("#00000000")));
 		ActionBarUtil.setActionBar(actionBar,
-				getResources().getString(R.string.highRiskNewborn), true, this);
+				getResources().getString(titleRes()), true, this);
 		ActionBarUtil.forceShowOverflowMenu(this);
 		// textView表题
 		textviewTitle = (TextView) findViewById(R.id.textview_title);
@@ -654,7 +667,8 @@ public class NewbornQuestionActitivy extends ActionBarActivity implements
 						waiting.dismiss();
 						NewbornQuestionActitivy.this.finish();
 						Intent intent = new Intent(NewbornQuestionActitivy.this,
-								NewBornBasicReportActivity.class);
+								resultsActivity());
+						intent.putExtra("Classification", classification.ordinal());
 						startActivity(intent);
 						break;
 					case Failed:
@@ -673,7 +687,7 @@ public class NewbornQuestionActitivy extends ActionBarActivity implements
 		public RequestInfo getRequestInfo() {
 			RequestInfo requestInfo = new RequestInfo();
 			requestInfo.setHosts(Hosts.API);
-			requestInfo.setUri("Api/Newborn/initial");
+			requestInfo.setUri(uploadUri());
 			requestInfo.setHttpmethod(HttpMethod.POST);
 			MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 			UploadVO uploadVO = new UploadVO();

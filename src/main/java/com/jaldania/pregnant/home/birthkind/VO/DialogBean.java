@@ -1,29 +1,7 @@
 package com.jaldania.pregnant.home.birthkind.VO;
 
 /**
- * One text row of the save-report dialog, built on the screen (not parsed from JSON).
+ * One text row of the save-report dialog, built on the screen: the high-risk assessment's row.
  */
-public class DialogBean {
-
-    private String content;
-    /**
-     * SaveReportAdapter shows 2 in blue and any other value in black.
-     */
-    private int color;
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public void setColor(int color) {
-        this.color = color;
-    }
+public class DialogBean extends com.jaldania.pregnant.home.gwpg.summarize.VO.DialogBean {
 }
