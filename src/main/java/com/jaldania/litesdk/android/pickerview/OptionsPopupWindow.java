@@ -4,13 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.jaldania.litesdk.android.pickerview.lib.OnWheelChangedListener;
@@ -34,47 +28,18 @@ public class OptionsPopupWindow extends PopupWindow {
 
 	public OptionsPopupWindow(Context context) {
 		super(context);
-		LinearLayout root = new LinearLayout(context);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(Color.WHITE);
-
-		LinearLayout topBar = new LinearLayout(context);
-		topBar.setOrientation(LinearLayout.HORIZONTAL);
-		topBar.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		topBar.setBackgroundColor(0xFFF5F5F5);
-		Button btnSubmit = new Button(context);
-		btnSubmit.setText("确定");
-		btnSubmit.setOnClickListener(new View.OnClickListener() {
+		wvOption1 = new WheelView(context);
+		wvOption2 = new WheelView(context);
+		wvOption2.setVisibility(View.GONE);
+		PickerLayout.fill(this, context, new Runnable() {
 			@Override
-			public void onClick(View v) {
-				dismiss();
+			public void run() {
 				if (optionsSelectListener != null) {
 					int option2 = wvOption2.getVisibility() == View.VISIBLE ? wvOption2.getCurrentItem() : 0;
 					optionsSelectListener.onOptionsSelect(wvOption1.getCurrentItem(), option2, 0);
 				}
 			}
-		});
-		topBar.addView(btnSubmit, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
-		root.addView(topBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
-
-		LinearLayout wheels = new LinearLayout(context);
-		wheels.setOrientation(LinearLayout.HORIZONTAL);
-		wvOption1 = new WheelView(context);
-		wvOption2 = new WheelView(context);
-		wvOption2.setVisibility(View.GONE);
-		wheels.addView(wvOption1, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-		wheels.addView(wvOption2, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-		root.addView(wheels, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
-
-		setContentView(root);
-		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		setFocusable(true);
-		setOutsideTouchable(true);
-		setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+		}, wvOption1, wvOption2);
 	}
 
 	/**

@@ -4,13 +4,6 @@ import java.util.Calendar;
 import java.util.Date;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.jaldania.litesdk.android.pickerview.lib.OnWheelChangedListener;
@@ -43,20 +36,12 @@ public class TimePopupWindow extends PopupWindow {
 
 	public TimePopupWindow(Context context, Type type) {
 		super(context);
-		LinearLayout root = new LinearLayout(context);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(Color.WHITE);
-
-		LinearLayout topBar = new LinearLayout(context);
-		topBar.setOrientation(LinearLayout.HORIZONTAL);
-		topBar.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		topBar.setBackgroundColor(0xFFF5F5F5);
-		Button btnSubmit = new Button(context);
-		btnSubmit.setText("确定");
-		btnSubmit.setOnClickListener(new View.OnClickListener() {
+		wvYear = new WheelView(context);
+		wvMonth = new WheelView(context);
+		wvDay = new WheelView(context);
+		PickerLayout.fill(this, context, new Runnable() {
 			@Override
-			public void onClick(View v) {
-				dismiss();
+			public void run() {
 				if (timeSelectListener != null) {
 					Calendar calendar = Calendar.getInstance();
 					calendar.clear();
@@ -65,22 +50,7 @@ public class TimePopupWindow extends PopupWindow {
 					timeSelectListener.onTimeSelect(calendar.getTime());
 				}
 			}
-		});
-		topBar.addView(btnSubmit, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
-		root.addView(topBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
-
-		LinearLayout wheels = new LinearLayout(context);
-		wheels.setOrientation(LinearLayout.HORIZONTAL);
-		wvYear = new WheelView(context);
-		wvMonth = new WheelView(context);
-		wvDay = new WheelView(context);
-		wheels.addView(wvYear, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-		wheels.addView(wvMonth, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-		wheels.addView(wvDay, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-		root.addView(wheels, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
+		}, wvYear, wvMonth, wvDay);
 
 		Calendar today = Calendar.getInstance();
 		wvYear.setAdapter(new NumericWheelAdapter(START_YEAR, END_YEAR, "年"));
@@ -97,13 +67,6 @@ public class TimePopupWindow extends PopupWindow {
 		};
 		wvYear.addChangingListener(monthChanged);
 		wvMonth.addChangingListener(monthChanged);
-
-		setContentView(root);
-		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		setFocusable(true);
-		setOutsideTouchable(true);
-		setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 	}
 
 	// Gives the day wheel as many days as the chosen month has; a day past the end moves back to
