@@ -100,6 +100,17 @@ public final class AppRun {
         return out.toString();
     }
 
+    /** A signed-in user, as login leaves one: token, user id and name, patient. */
+    public EnvManager signIn(String user, long patientId) {
+        EnvManager env = EnvManager.getInstance(app);
+        env.setToken("t0k3n");
+        env.setToken_type("bearer");
+        env.setUserid(user);
+        env.setUserName(user);
+        env.setPatientId(patientId);
+        return env;
+    }
+
     /** Saves a detailed report from its menu, as a user does, and checks the one picture written. */
     public static void saveReport(Activity detail) throws Exception {
         shadowOf(detail).clickMenuItem(R.id.save);

@@ -40,12 +40,7 @@ public class AssessmentRecoveryTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
-        EnvManager env = EnvManager.getInstance(run.app);
-        env.setToken("token-1");
-        env.setToken_type("bearer");
-        env.setUserid("mother01");
-        env.setUserName("mother01");
-        env.setPatientId(7L);
+        EnvManager env = run.signIn("mother01", 7L);
         env.setCheckBoxFlag(true);
         run.backend.seed("GET", "Api/usernotes", 200, "[]");
     }

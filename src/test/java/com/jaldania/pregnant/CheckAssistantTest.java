@@ -53,12 +53,7 @@ public class CheckAssistantTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
-        EnvManager env = EnvManager.getInstance(run.app);
-        env.setToken("t0k3n");
-        env.setToken_type("bearer");
-        env.setUserid(USER);
-        env.setUserName(USER);
-        env.setPatientId(42);
+        EnvManager env = run.signIn(USER, 42);
         // the first day of the last period, 85 days ago: week 12, as HomePagerFragment stores it
         env.setLastMcFirstDay(new SimpleDateFormat("yyyyMMdd").format(
                 new Date(System.currentTimeMillis() - 85L * 24 * 60 * 60 * 1000)));

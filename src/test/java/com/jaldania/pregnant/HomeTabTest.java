@@ -58,12 +58,7 @@ public class HomeTabTest {
     }
 
     private void login() {
-        EnvManager env = EnvManager.getInstance(run.app);
-        env.setToken("t0k3n");
-        env.setToken_type("bearer");
-        env.setUserid(USER);
-        env.setUserName(USER);
-        env.setPatientId(42);
+        run.signIn(USER, 42);
     }
 
     /** HomeActivity as WelcomeActivity starts it, with the home page loaded. */

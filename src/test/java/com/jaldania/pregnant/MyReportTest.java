@@ -36,12 +36,7 @@ public class MyReportTest {
     public void setUp() throws Exception {
         run = new AppRun();
         run.backend.seed(StandInBackend.SAMPLE_DATA);
-        EnvManager env = EnvManager.getInstance(run.app);
-        env.setToken("t0k3n");
-        env.setToken_type("bearer");
-        env.setUserid("13800000000");
-        env.setUserName("13800000000");
-        env.setPatientId(42);
+        run.signIn("13800000000", 42);
     }
 
     @After

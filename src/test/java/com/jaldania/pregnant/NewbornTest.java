@@ -64,12 +64,7 @@ public class NewbornTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
-        EnvManager env = EnvManager.getInstance(run.app);
-        env.setToken("t0k3n");
-        env.setToken_type("bearer");
-        env.setUserid(USER);
-        env.setUserName(USER);
-        env.setPatientId(42);
+        EnvManager env = run.signIn(USER, 42);
         // the disclaimer was ticked away before
         env.setCheckBoxFlag(true);
     }
