@@ -98,7 +98,8 @@ public class SdkTest {
         run.backend.seed("GET", "api/ok", 200, "{\"a\":1}")
                 .seed("POST", "api/bad", 400, "{\"error_description\":\"bad\"}")
                 .seed("GET", "api/auth", 401, "")
-                .seed("GET", "api/boom", 500, "");
+                .seed("GET", "api/boom", 500, "")
+                .seed("GET", "api/busy", 503, "");
         assertEquals(Results.OK, get("api/ok", 1, true).results.get(0));
         assertEquals("{\"a\":1}", get("api/ok", 1, true).bodies.get(0));
 
@@ -112,6 +113,7 @@ public class SdkTest {
         assertEquals(Results.BadRequest, get("api/auth", 1, true).results.get(0));
         assertEquals(Results.NotFound, get("api/unseeded", 1, true).results.get(0));
         assertEquals(Results.InternalServerError, get("api/boom", 1, true).results.get(0));
+        assertEquals(Results.Failed, get("api/busy", 1, true).results.get(0));
 
         run.app.getSharedPreferences("Cache", Context.MODE_PRIVATE).edit()
                 .putString(RequestInfo.API_URL_SETTING, "http://127.0.0.1:1/").commit();

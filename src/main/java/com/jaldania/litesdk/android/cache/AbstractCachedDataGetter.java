@@ -89,9 +89,9 @@ public abstract class AbstractCachedDataGetter implements DataCache.CachedDataDr
                     message.what = Results.OnFailure.ordinal();
 
                     break;
-                // Any other status leaves what at 0, which is Results.OK's ordinal, with an empty
-                // bundle.
+                // Any other status is reported as Failed, with an empty bundle.
                 default:
+                    message.what = Results.Failed.ordinal();
                     break;
             }// switch
         }
