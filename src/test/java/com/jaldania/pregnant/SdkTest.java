@@ -186,5 +186,7 @@ public class SdkTest {
         assertEquals(1, other.results.size());
         assertEquals(Results.NotFound, other.results.get(0));
         assertNull(other.bodies.get(0));
+        // each request lets go of the service once it is sent
+        assertTrue(shadowOf(run.app).getBoundServiceConnections().isEmpty());
     }
 }

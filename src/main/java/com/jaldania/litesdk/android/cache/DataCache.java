@@ -164,13 +164,15 @@ public class DataCache implements Closeable {
 
 
         // Each call replaces mServiceConnection, so only the latest connection stays referenced;
-        // earlier ones are never unbound here.
+        // each connection unbinds itself once its message is sent.
         mServiceConnection = new ServiceConnection() {
             public void onServiceConnected(ComponentName className, IBinder service) {
 
                 mBinder = (HttpService.LocalBinder) service;
 
                 mBinder.LoginSendMessage(cdv);
+
+                mContext.unbindService(this);
 
                 // mServiceCnt is static, so it counts connections across all DataCache instances.
                 mServiceCnt++;
@@ -204,6 +206,8 @@ public class DataCache implements Closeable {
                 mBinder = (HttpService.LocalBinder) service;
 
                 mBinder.NomalSendMessage(cdv);
+
+                mContext.unbindService(this);
 
                 mServiceCnt++;
 
