@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.jaldania.litesdk.android.photoutil.util.FileUtils;
 import com.jaldania.litesdk.android.utils.crypto.CircleTransform;
@@ -42,6 +43,7 @@ public class UpLoadImg {
                             try {
                                 FileUtils.createSDDir("");
                             } catch (Exception e) {
+                                Toast.makeText(activity, "无法创建图片文件夹", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             cameraPath = FileUtils.SDPATH + System.currentTimeMillis() + ".JPEG";
@@ -63,7 +65,7 @@ public class UpLoadImg {
      */
     public static String onActivityResult(int requestCode, int resultCode, Intent data, Activity activity, ImageView imageView) {
         String path = null;
-        if (requestCode == TAKE_PICTURE) {
+        if (requestCode == TAKE_PICTURE && resultCode == Activity.RESULT_OK) {
             path = cameraPath;
         } else if (requestCode == TAKE_ALBUM && data != null && data.getData() != null) {
             Uri uri = data.getData();
