@@ -140,6 +140,8 @@ public final class EnvManager {
         clientId = sp.getString("clientId", "");
         isPPReportDialogDisplay = sp.getBoolean("isPPReportDialogDisplay", true);
         checkBoxFlag = sp.getBoolean("checkBoxFlag", false);
+        height = sp.contains("height") ? Float.valueOf(sp.getFloat("height", 0f)) : null;
+        weight = sp.contains("weight") ? Float.valueOf(sp.getFloat("weight", 0f)) : null;
     }
 
     public Boolean getTimerTaskFlg() {
