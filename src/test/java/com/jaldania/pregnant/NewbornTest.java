@@ -368,6 +368,7 @@ public class NewbornTest {
         NewbornSampleReportActivity sample = AppRun.next(basic, NewbornSampleReportActivity.class).get();
         ImageView image = (ImageView) sample.findViewById(R.id.img_newborn_sample_report);
         assertTrue(image.getDrawable() instanceof BitmapDrawable);
-        assertEquals(360, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        // the 360 px wide sample is halved to fit the 320 px screen
+        assertEquals(180, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 }

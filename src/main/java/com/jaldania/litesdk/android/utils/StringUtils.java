@@ -113,7 +113,7 @@ public class StringUtils {
         options.inJustDecodeBounds = true;
         decodeRaw(context, rawId, options);
         int sampleSize = 1;
-        while (options.outWidth / (sampleSize * 2) >= maxWidth) {
+        while (options.outWidth / sampleSize > maxWidth) {
             sampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
