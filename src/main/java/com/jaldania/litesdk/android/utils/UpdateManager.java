@@ -43,6 +43,8 @@ public class UpdateManager {
         mUserDao = new UserCacheDao(mContext);
         mClientVO = new ClientVO();
         mNowVersion = new BigDecimal(mContext.getString(R.string.version));
+        mMinVersion = mNowVersion;
+        mNewVersion = mNowVersion;
         if (mUserDao.query(EnvManager.getInstance(mContext).getUserid(), mContext.getString(R.string.urlhead) + mContext.getString(R.string.api) +
                 "." + mContext.getString(R.string.domain) + "/api/Client/" + mContext.getString(R.string.clientid)) != null) {
             UserCacheVO userCacheVO = mUserDao.query(EnvManager.getInstance(mContext).getUserid(), mContext.getString(R.string.urlhead) + mContext.getString(R.string.api) +
@@ -66,8 +68,8 @@ public class UpdateManager {
             if (mNowVersion.compareTo(mMinVersion) < 0) {
                 mustUpdate();
             }
-            // 当前与新版本一致
-            else if (mNowVersion.compareTo(mNewVersion) == 0) {
+            // 当前版本不低于新版本
+            else if (mNowVersion.compareTo(mNewVersion) >= 0) {
                 EnvManager.getInstance(mContext).setIsUpdate(false);
             }
             // 当前版本小于网络版本
@@ -89,7 +91,6 @@ public class UpdateManager {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         downLoad();
-                        System.exit(0);
                     }
                 });
         builder.setNegativeButton(mContext.getString(R.string.software_must_update_exit),
@@ -171,6 +172,9 @@ public class UpdateManager {
         final File mApkFile = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS), mFilename);
 
+        if (mApkFile.exists() && !isSignedLikeThisApp(mApkFile.getPath())) {
+            mApkFile.delete();
+        }
         if (mApkFile.exists()) {
             String archiveFilePath = mApkFile.getPath();
             PackageManager pm = mContext.getPackageManager();
