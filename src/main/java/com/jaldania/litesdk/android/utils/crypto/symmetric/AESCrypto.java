@@ -22,7 +22,7 @@ public class AESCrypto {
             byte[] result = cipher.doFinal(content.getBytes("UTF-8")); // 加密
             ret = new String(Base64.encode(result, Base64.DEFAULT));
         } catch (Exception ex) {
-
+            throw new IllegalStateException("AES encryption failed", ex);
         }
         return ret;
     }
@@ -37,7 +37,7 @@ public class AESCrypto {
             byte[] result = cipher.doFinal(enBytes); // 解密
             ret = new String(result);
         } catch (Exception ex) {
-
+            throw new IllegalStateException("AES decryption failed", ex);
         }
         return ret;
     }
