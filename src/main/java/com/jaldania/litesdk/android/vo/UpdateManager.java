@@ -289,7 +289,7 @@ public class UpdateManager {
 							apkIntent.setDataAndType(Uri.parse("file://" + mApkFile.toString()), "application/vnd.android.package-archive");
 							// Unregistered before installing so the receiver fires once and is not
 							// leaked.
-							UpdateManager.this.mContext.unregisterReceiver(this);
+							UpdateManager.this.mContext.getApplicationContext().unregisterReceiver(this);
 							// The signature is checked again on the finished file, since the
 							// download replaced whatever was checked earlier.
 							if (isArchiveFromThisApp(mApkFile)) {
@@ -299,7 +299,7 @@ public class UpdateManager {
 					}
 
 				};
-				mContext.registerReceiver(rceiver, filter);
+				mContext.getApplicationContext().registerReceiver(rceiver, filter);
 				
 			}else{
 				// 如果小于等于当前版本，则说明此安装包是老版本,则删除安装包再次重新下载
