@@ -348,6 +348,15 @@ public class ForumTest {
         assertFalse(muted.isFinishing());
     }
 
+    @Test
+    public void thePostBoxCutsTheCharacterPastItsLimit() throws Exception {
+        android.widget.EditText text = (android.widget.EditText) write().get().findViewById(R.id.edit_publish);
+        type(text, "字".repeat(800));
+        type(text, "多");
+        assertEquals("字".repeat(800), text.getText().toString());
+        assertEquals(800, text.getSelectionStart());
+    }
+
     // ---- helpers
 
     /** The device's picture list (MediaStore) holding the test's pictures. */

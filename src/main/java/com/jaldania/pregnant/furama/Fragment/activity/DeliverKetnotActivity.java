@@ -208,7 +208,8 @@ public class DeliverKetnotActivity extends ActionBarActivity implements View.OnC
                     final NormalDialog dialog = DialogUtil.setDialog(DeliverKetnotActivity.this, getString(R.string.overLimitSize), new TextView(DeliverKetnotActivity.this.getApplicationContext()), false, false, new EditText(DeliverKetnotActivity.this.getApplicationContext()));
                     dialog.btnNum(1);
                     // Over the limit, removes the character before the cursor through the end of
-                    // the selection. The setText below fires this watcher again, and the second
+                    // the selection. The delete fires this watcher again, which reads the caret
+                    // after the cut back into editStart, and so does the setText below; the second
                     // pass sees the shorter length and stops.
                     s.delete(editStart - 1, editEnd);
                     int tempSelection = editStart;
@@ -381,7 +382,7 @@ public class DeliverKetnotActivity extends ActionBarActivity implements View.OnC
                             public void onBtnClick() {
                                 // Any gag value other than 1 shows the noTalk toast and nothing is
                                 // sent.
-                                if (gag.intValue() == 1) {
+                                if (gag != null && gag.intValue() == 1) {
                                     //是否有图片,上传图片
                                     if (mPictureGridAdapter.getItemCount() > 0) {
                                         waiting = new WaitingProgress(DeliverKetnotActivity.this, getString(R.string.loading));
@@ -468,6 +469,7 @@ public class DeliverKetnotActivity extends ActionBarActivity implements View.OnC
                             Toast.makeText(DeliverKetnotActivity.this.getApplicationContext(), getString(R.string.writeForumFinish), Toast.LENGTH_SHORT).show();
                             break;
                         default:
+                            waiting.dismiss();
                             break;
                     }
                     return false;
@@ -559,6 +561,7 @@ public class DeliverKetnotActivity extends ActionBarActivity implements View.OnC
                             mCache.viewData(new AddNewsDataGetter());
                             break;
                         default:
+                            waiting.dismiss();
                             break;
                     }
                     return false;
@@ -767,7 +770,7 @@ public class DeliverKetnotActivity extends ActionBarActivity implements View.OnC
         if (s == null) {
             path = "";
         } else {
-            for (int i = s.length() - 1; i > 0; i++) {
+            for (int i = s.length() - 1; i > 0; i--) {
                 s.charAt(i);
             }
         }
