@@ -115,7 +115,7 @@ public class DetailsActivity extends ActionBarActivity implements
 	// 上拉刷新时使用
 	private String endtime;
 	private Integer endid;
-	private static EditText commenEditText;
+	private EditText commenEditText;
 	private Button submitButton;
 	private LinearLayout layout, layout1;
 	private TextView textView;
@@ -331,10 +331,10 @@ public class DetailsActivity extends ActionBarActivity implements
 				bbsVO.setBbsreturnkinds(newVos.get(position)
 						.getBbsreturnkinds());
 				bbsVO.setReturn_id(newVos.get(position).getReturnid());
-				// Prefer the id of the reply being answered. Only a top-level reply has none, and
-				// then its own id is used. This way, replying to a sub-reply still reloads the
+				// Prefer the id of the top-level reply the row belongs to. Only the post has none,
+				// and then its own id is used. This way, replying to a sub-reply still reloads the
 				// whole thread of its parent.
-				returnId = newVos.get(position).getReturnPostid();
+				returnId = newVos.get(position).getLevel();
 				if (returnId == null) {
 					returnId = newVos.get(position).getReturnid();
 				}
@@ -1020,9 +1020,8 @@ public class DetailsActivity extends ActionBarActivity implements
 								}
 							}
 
-							// This reads getReturn_users() without a null check. The branch above
-							// guards against null, but this line is outside it.
-							int size = bean.getReturn_users().size();
+							// A null reply list counts as zero replies.
+							int size = bean.getReturn_users() == null ? 0 : bean.getReturn_users().size();
 							int lastone = detailsAdapter.getCount()-1;
 							int newwVosSize =newVos.size()-1;
 							SelfDetailsVO temp = (SelfDetailsVO) detailsAdapter.getItem(lastone);
