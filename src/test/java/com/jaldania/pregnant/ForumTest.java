@@ -132,6 +132,13 @@ public class ForumTest {
     }
 
     @Test
+    public void aFailedBoardClosesTheLoadingDialogAndShowsTheEmptyView() throws Exception {
+        run.backend.seed("POST", "api/discusses/Down/3", 400, "");
+        FuramaActivity board = board();
+        assertEquals(View.VISIBLE, board.findViewById(R.id.emptyview).getVisibility());
+    }
+
+    @Test
     public void postItemShowsOnlyForUsersAllowedToPost() throws Exception {
         run.backend.seed("POST", "api/discusses/Down/3", 200, "{\"Bbslist\":[]}");
         run.backend.seed("GET", "api/Bbs/Gag/" + PATIENT, 200, "{\"PERMISSION_FLG\":0}");

@@ -115,8 +115,8 @@ public class FuramaActivity extends ActionBarActivity {
     private String endtime;
     private MenuItem menuItem;
     /**
-     * Loading dialog shown at the end of onCreate; the first-page handler dismisses it on OK and
-     * on unlisted results, and the other two list handlers dismiss it on InternalServerError.
+     * Loading dialog shown at the end of onCreate; the first-page handler dismisses it on every
+     * result, and the other two list handlers dismiss it on InternalServerError.
      */
     private CustomProgressDialog1 m1Dialog;
 
@@ -400,16 +400,21 @@ public class FuramaActivity extends ActionBarActivity {
             mHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
-                    // NotModified, Failed, NetworkFailed and InternalServerError all leave the
-                    // spinners and the loading dialog untouched; only OK and unlisted results act.
+                    // NotModified, Failed, NetworkFailed and InternalServerError stop the
+                    // spinners, close the loading dialog and show the empty view if the list is
+                    // still hidden.
                     switch (Results.values()[msg.what]) {
                         case NotModified:
-                            break;
                         case Failed:
-                            break;
                         case NetworkFailed:
-                            break;
                         case InternalServerError:
+                            mRefreshListView.setLoading(false);
+                            mRefreshListView.setRefreshing(false);
+                            mEmptyViewRefreshLayout.setRefreshing(false);
+                            m1Dialog.dismiss();
+                            if (mRefreshListView.getVisibility() != View.VISIBLE) {
+                                mEmptyViewRefreshLayout.setVisibility(View.VISIBLE);
+                            }
                             break;
                         case OK:
                             mRefreshListView.setLoading(false);
