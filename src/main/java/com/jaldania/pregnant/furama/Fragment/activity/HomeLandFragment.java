@@ -135,8 +135,10 @@ public class HomeLandFragment extends ActionBarActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode==1) {
+            startNo = 0;
             mCache.viewData(new HomeLandInfosGetter(),true);
         }else if (requestCode == 0) {
+            startNo = 0;
             mCache.viewData(new HomeLandInfosGetter(),true);
         }
     }
@@ -166,9 +168,9 @@ public class HomeLandFragment extends ActionBarActivity {
 
             }
         };
-        // The empty-state layout starts with its swipe gesture disabled; the listener is still
+        // The empty-state layout has its swipe gesture enabled; the listener is
         // registered below.
-        mEmptyViewRefreshLayout.setEnabled(false);
+        mEmptyViewRefreshLayout.setEnabled(true);
         mEmptyViewRefreshLayout.setColorScheme(R.color.holo_blue_bright, R.color.holo_green_light,
                 R.color.holo_orange_light, R.color.holo_red_light);
         mEmptyViewRefreshLayout.setOnRefreshListener(mEmptyViewListener);
@@ -309,6 +311,7 @@ public class HomeLandFragment extends ActionBarActivity {
 
                     switch (Results.values()[msg.what]) {
                         case Failed:
+                            m1Dialog.dismiss();
                             // Shows a one-button dialog whose button callbacks only dismiss it.
                             final NormalDialog dialog = DialogUtil.setDialog(HomeLandFragment.this, "服务器通讯失败", new TextView(getApplicationContext()), false, true, new EditText(getApplicationContext()));
                             dialog.btnNum(1);
@@ -416,7 +419,7 @@ public class HomeLandFragment extends ActionBarActivity {
                     switch (Results.values()[msg.what]) {
                         case Failed:
                             // Shows a one-button dialog whose button callbacks only dismiss it.
-                            final NormalDialog dialog = DialogUtil.setDialog(getApplicationContext(), "服务器通讯失败", new TextView(getApplicationContext()), false, true, new EditText(getApplicationContext()));
+                            final NormalDialog dialog = DialogUtil.setDialog(HomeLandFragment.this, "服务器通讯失败", new TextView(getApplicationContext()), false, true, new EditText(getApplicationContext()));
                             dialog.btnNum(1);
                             dialog.setOnBtnClickL(
                                     new OnBtnClickL() {
@@ -485,15 +488,15 @@ public class HomeLandFragment extends ActionBarActivity {
                     mEmptyViewRefreshLayout.setRefreshing(false);
 
 
-                    // NotModified, Failed and InternalServerError all reset startNo to 0. After
-                    // any of them, the next load-more requests offset itemCnt again.
+                    // NotModified, Failed and InternalServerError all step startNo back by
+                    // itemCnt. After any of them, the next load-more requests the same offset again.
                     switch (Results.values()[msg.what]) {
                         case NotModified:
-                            startNo = 0;
+                            startNo -= itemCnt;
 
                             break;
                         case Failed:
-                            startNo = 0;
+                            startNo -= itemCnt;
                             final NormalDialog dialog = DialogUtil.setDialog(HomeLandFragment.this, "服务器通讯失败", new TextView(getApplicationContext()), false, true, new EditText(getApplicationContext()));
                             dialog.btnNum(1);
                             dialog.setOnBtnClickL(
@@ -527,7 +530,7 @@ public class HomeLandFragment extends ActionBarActivity {
 
                             break;
                         case InternalServerError:
-                            startNo = 0;
+                            startNo -= itemCnt;
                             // Only this branch of MoreHomeLandInfosGetter dismisses the progress
                             // dialog.
                             m1Dialog.dismiss();
