@@ -81,8 +81,8 @@ public class DetailsAdapter extends BaseAdapter implements OnClickListener{
 		// Layouts by image count: 0 images uses the text-only layout, 1 image the single-picture
 		// layout, and 2 or more a grid.
 		if(position == 0){
-			if(SelfDetailsVO.get(position).getImgGrpUrl()!=null){
-				int thumbnailCount = SelfDetailsVO.get(position).getImgGrpUrl().size();
+			{
+				int thumbnailCount = SelfDetailsVO.get(position).getImgGrpUrl()!=null ? SelfDetailsVO.get(position).getImgGrpUrl().size() : 0;
 				switch (thumbnailCount){
 					case 0:
 						convertView = mInflater.inflate(R.layout.layout_nothumbnailcomment, parent, false);
@@ -195,7 +195,7 @@ public class DetailsAdapter extends BaseAdapter implements OnClickListener{
 						pic.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								imageBrower(1, SelfDetailsVO.get(pos).getImgGrpUrl());
+								imageBrower(0, SelfDetailsVO.get(pos).getImgGrpUrl());
 							}
 						});
 						convertView.setTag(single);
@@ -323,7 +323,6 @@ public class DetailsAdapter extends BaseAdapter implements OnClickListener{
 				}else {
 					none.lastone.setVisibility(View.GONE);
 				}
-				notifyDataSetChanged();
 				convertView.setTag(none);
 
 
