@@ -98,12 +98,10 @@ public class HomeLandAdapter extends BaseAdapter {
             break;
         case 1:
             convertView = mInflater.inflate(R.layout.layout_listitem_singlethumbnail, parent, false);
-            // pic is a field, not part of the holder. It is assigned only when the first image
-            // path is non-empty, and it is then read again in the second switch of this same call.
+            // pic is a field, not part of the holder. It is assigned on every call here, and it is
+            // then read again in the second switch of this same call.
             picParent = (LinearLayout) convertView.findViewById(R.id.MyDetails_singlethumbnail);// 显示一张图片
-            if (myHomeLandListVO.get(position).getImgGrpUrl().get(0).getThumbnailPath() != null && !TextUtils.isEmpty(myHomeLandListVO.get(position).getImgGrpUrl().get(0).getThumbnailPath().toString())) {
-                pic = (ImageView) convertView.findViewById(R.id.image);
-            }
+            pic = (ImageView) convertView.findViewById(R.id.image);
             singleItem.icon = (CircleImageView) convertView.findViewById(R.id.personImage);
             singleItem.content = (TextView) convertView.findViewById(R.id.subject);
             singleItem.time = (TextView) convertView.findViewById(R.id.time);
@@ -208,9 +206,7 @@ public class HomeLandAdapter extends BaseAdapter {
                     && myHomeLandListVO.get(position).getImgGrpUrl().size() > 0
                     && !TextUtils.isEmpty(myHomeLandListVO.get(position).getImgGrpUrl().get(0).getThumbnailPath())) {
 
-                // pic is the view found in case 1 above. If the first image path was empty, pic
-                // was not reassigned in this call, so it may still refer to a view from an earlier
-                // row.
+                // pic is the view found in case 1 above for this row.
                 Picasso.with(mContext.getApplicationContext())
                         .load(myHomeLandListVO.get(position).getImgGrpUrl().get(0).getThumbnailPath())
                         .centerCrop().fit().config(Bitmap.Config.RGB_565).into(pic);
