@@ -55,6 +55,17 @@ public class HomeActivity extends ActionBarActivity implements RadioGroup.OnChec
         // every tab draws its own title
         getSupportActionBar().hide();
 
+        if (savedInstanceState != null) {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            for (int i = 0; i < TAB_IDS.length; i++) {
+                mFragments[i] = getFragmentManager().findFragmentByTag("tab" + i);
+                if (mFragments[i] != null) {
+                    transaction.hide(mFragments[i]);
+                }
+            }
+            transaction.commit();
+        }
+
         mTabs = (RadioGroup) findViewById(R.id.home_tabs);
         mTabs.setOnCheckedChangeListener(this);
         mTabs.check(R.id.tab_home);
@@ -107,7 +118,7 @@ public class HomeActivity extends ActionBarActivity implements RadioGroup.OnChec
         }
         if (mFragments[index] == null) {
             mFragments[index] = createTab(index);
-            transaction.add(R.id.home_content, mFragments[index]);
+            transaction.add(R.id.home_content, mFragments[index], "tab" + index);
         } else {
             transaction.show(mFragments[index]);
         }
