@@ -124,8 +124,12 @@ public class HomePagerFragment extends Fragment implements OnClickListener {
 		View view = inflater.inflate(R.layout.fragment_homepage2, container, false);
 		initView(view);
 		// This builds the picker data for weeks 0 to 42 inclusive, which is 43 entries. Each week
-		// gets its own list of days 0 to 6. The lists are appended, not replaced, so they are only
+		// gets its own list of days 0 to 6. The lists are cleared first, so they are only
 		// filled once per view creation.
+		weekList.clear();
+		weekIdList.clear();
+		dayList.clear();
+		dayIdList.clear();
 		for(int i=0;i<=42;i++){
 			weekList.add(String.valueOf(i)+getResources().getString(R.string.weekUnit));
 			weekIdList.add(i);
@@ -1112,7 +1116,7 @@ public class HomePagerFragment extends Fragment implements OnClickListener {
 									TextSliderView textSliderView = new TextSliderView(getActivity());  
 									textSliderView
 											.description(pictureVo.getTitle())
-											.image(pictureVo.getUrlList().get(0).getOriginPath())
+											.image((pictureVo.getUrlList()!=null&&pictureVo.getUrlList().size()>0)?pictureVo.getUrlList().get(0).getOriginPath():null)
 											.setScaleType(BaseSliderView.ScaleType.Fit);
 									textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {   
 										@Override
@@ -1620,15 +1624,23 @@ public class HomePagerFragment extends Fragment implements OnClickListener {
 				some.marticle_image.setLayoutParams(lp1);
 				some.marticle1_image.setLayoutParams(lp2);
 				some.marticle3_image.setLayoutParams(lp2);
-				// Only the first URL is checked. The second and third thumbnails are read by index
-				// without any size check.
+				// Only the first URL decides the branch. The second and third thumbnails are read
+				// only when the list holds them; otherwise the placeholder is shown.
 				if((homePageDownList.get(position).getUrlList()!=null)&&(homePageDownList.get(position).getUrlList().size()>0)&&(!TextUtils.isEmpty(homePageDownList.get(position).getUrlList().get(0).getThumbnailPath()))){
 					Picasso.with(mContext).load(homePageDownList.get(position).getUrlList().get(0).getThumbnailPath())
 							.centerCrop().fit().config(Bitmap.Config.RGB_565).into(some.marticle_image);
-					Picasso.with(mContext).load(homePageDownList.get(position).getUrlList().get(1).getThumbnailPath())
-							.centerCrop().fit().config(Bitmap.Config.RGB_565).into(some.marticle1_image);
-					Picasso.with(mContext).load(homePageDownList.get(position).getUrlList().get(2).getThumbnailPath())
-							.centerCrop().fit().config(Bitmap.Config.RGB_565).into(some.marticle3_image);
+					if(homePageDownList.get(position).getUrlList().size()>1){
+						Picasso.with(mContext).load(homePageDownList.get(position).getUrlList().get(1).getThumbnailPath())
+								.centerCrop().fit().config(Bitmap.Config.RGB_565).into(some.marticle1_image);
+					}else{
+						Picasso.with(mContext).load(R.drawable.load_img).centerCrop().fit().config(Bitmap.Config.RGB_565).into(some.marticle1_image);
+					}
+					if(homePageDownList.get(position).getUrlList().size()>2){
+						Picasso.with(mContext).load(homePageDownList.get(position).getUrlList().get(2).getThumbnailPath())
+								.centerCrop().fit().config(Bitmap.Config.RGB_565).into(some.marticle3_image);
+					}else{
+						Picasso.with(mContext).load(R.drawable.load_img).centerCrop().fit().config(Bitmap.Config.RGB_565).into(some.marticle3_image);
+					}
 				}else{
 					Picasso.with(mContext).load(R.drawable.load_img).centerCrop().fit().config(Bitmap.Config.RGB_565).into(some.marticle_image);
 					Picasso.with(mContext).load(R.drawable.load_img).centerCrop().fit().config(Bitmap.Config.RGB_565).into(some.marticle1_image);
