@@ -153,8 +153,8 @@ public class NewbornTest {
                 + "\"QualifiedCnt\":7,\"NoQualifiedCnt\":2,\"ImpProject\":\"合格\"}");
 
         assertEquals(home.getString(R.string.beatBabyRate, "60%"), text(home, R.id.tv_ok_result).getText().toString());
-        // the bar runs up to 7 of 9 = 77 %
-        AppRun.waitFor(() -> "77.0%".equals(text(home, R.id.tv_ok_rate).getText().toString()));
+        // the bar runs up to 7 of 9 = 77.8 %
+        AppRun.waitFor(() -> "77.8%".equals(text(home, R.id.tv_ok_rate).getText().toString()));
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_ok_result).getVisibility());
         assertTrue(shown(home), shown(home).contains("黄疸"));
     }

@@ -73,6 +73,10 @@ public class NewBornMainActivity extends ActionBarActivity implements
 	 */
 	private final static float PROGRESS_MAX = 100f;
 	private double currentProgress = 0.0;
+	/**
+	 * Number of the latest progress animation; an older animation loop stops when it changes.
+	 */
+	private volatile int progressRun;
 	private DataCache mCache;
 	private String localTopic;
 	private QuestionDaoImpl questionDaoImpl;
@@ -211,13 +215,13 @@ public class NewBornMainActivity extends ActionBarActivity implements
 							} else {
 								// 进度条
 								tv_ok_rate.setText("0%");
-								// Integer division before BigDecimal, so the rate is a whole
-								// percent: 7 of 9 qualified gives 700/9 = 77, shown as 77.0. A
-								// zero totalCnt throws ArithmeticException, and a null count
-								// throws a NullPointerException.
+								// The rate is divided to one decimal: 7 of 9 qualified gives
+								// 700/9 = 77.8. A zero totalCnt throws ArithmeticException, and
+								// a null count throws a NullPointerException.
 								BigDecimal b = new BigDecimal(
-										qualifiedCnt.intValue() * 100
-												/ totalCnt.intValue());
+										qualifiedCnt.intValue() * 100).divide(
+										new BigDecimal(totalCnt.intValue()), 1,
+										BigDecimal.ROUND_HALF_UP);
 								maxProgress = b.setScale(1,
 										BigDecimal.ROUND_HALF_UP).doubleValue();
 								currentProgress = 0.0;
@@ -463,21 +467,24 @@ public class NewBornMainActivity extends ActionBarActivity implements
 	public void showConent() {
 		// 只有合格率大于0才显示
 		if (maxProgress > 0) {
-			// Every call starts a new thread that shares currentProgress, so a second resume
-			// during an animation runs two loops on the same field.
+			// Every call starts a new thread with its own counter; a newer call makes an older
+			// loop stop at its next step.
+			final int runId = ++progressRun;
+			final double target = maxProgress;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
+					double progress = currentProgress;
 
-					while (currentProgress <= maxProgress) {
+					while (progress <= target && runId == progressRun) {
 						try {
-							doProgress(currentProgress);
+							doProgress(progress);
 							// Repeated additions of 0.1 drift in binary (0.30000000000000004), so
 							// each step is rounded back to one decimal to keep the displayed text
 							// and the <= bound exact.
-							currentProgress += 0.1;
-							BigDecimal b = new BigDecimal(currentProgress);
-							currentProgress = b.setScale(1,
+							progress += 0.1;
+							BigDecimal b = new BigDecimal(progress);
+							progress = b.setScale(1,
 									BigDecimal.ROUND_HALF_UP).doubleValue();
 							// The pause is about 1ms per step, so 77.0 takes roughly 770 steps
 							// plus the time spent posting them.
