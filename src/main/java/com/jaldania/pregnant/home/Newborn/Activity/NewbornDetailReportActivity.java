@@ -391,7 +391,11 @@ public class NewbornDetailReportActivity extends ActionBarActivity {
                     intent.setData(uri);
                     getApplicationContext().sendBroadcast(intent);
                     diaglog(list, getString(R.string.softtip));
-                } catch (IOException e) {
+                } finally {
+                    try {
+                        out.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             }
         } catch (Exception e) {
