@@ -400,7 +400,7 @@ public class NewbornQuestionActitivy extends ActionBarActivity implements
 					flipper.setInAnimation(AnimationUtils.loadAnimation(
 							NewbornQuestionActitivy.this, R.anim.push_right_in));
 					flipper.setOutAnimation(AnimationUtils.loadAnimation(
-							NewbornQuestionActitivy.this, R.anim.push_right_in));
+							NewbornQuestionActitivy.this, R.anim.push_right_out));
 					flipper.showPrevious();
 					page = page - 1;
 					textviewTitle.setText(String.valueOf(page + 1)
