@@ -387,10 +387,9 @@ public class BbtActivity extends ActionBarActivity {
                             dateLastInputDay = sdf.parse(lastInputDay);
                             dateClickDay = sdf.parse(clickDay);
 
-                            // Day difference in whole milliseconds, rounded toward zero. A DST
-                            // shift between the two dates can make a span of one calendar day come
-                            // out as 0 here.
-                            long pregCnt = (dateClickDay.getTime() - dateLastInputDay.getTime()) / (1000 * 3600 * 24);
+                            // Day difference from milliseconds, rounded to the nearest whole day
+                            // so a DST shift between the two dates does not change the count.
+                            long pregCnt = Math.round((dateClickDay.getTime() - dateLastInputDay.getTime()) / (1000.0 * 3600 * 24));
                             // More than one day after the last record means days were skipped. The
                             // user may either fill the gap (dismiss and tap the missing days) or
                             // start a new cycle from this day with flg 1.
