@@ -355,6 +355,7 @@ public class MainActivity extends ActionBarActivity {
                                 }
 
                             } catch (Exception e) {
+                                Toast.makeText(getApplicationContext(), getString(R.string.apiError), Toast.LENGTH_SHORT).show();
                             }
                             break;
                         default:
