@@ -334,8 +334,8 @@ public class MenstruationCorrectionActivity extends ActionBarActivity {
                             if (calDay.after(calClickDay)) {
                                 // Whole days between two local midnights, e.g. from March 1 to
                                 // March 29 is 28. Across a daylight-saving change the millisecond
-                                // span is an hour short and integer division loses a day.
-                                nextDay = (calDay.getTimeInMillis() - calClickDay.getTimeInMillis()) / (1000 * 60 * 60 * 24);
+                                // span is an hour off, so the quotient is rounded to whole days.
+                                nextDay = Math.round((calDay.getTimeInMillis() - calClickDay.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
 
                                 break;
                             }
@@ -352,7 +352,7 @@ public class MenstruationCorrectionActivity extends ActionBarActivity {
                             calDay.set(Calendar.DATE, Integer.valueOf(day.substring(6, 8)));
 
                             if (calDay.before(calClickDay)) {
-                                preDay = (calClickDay.getTimeInMillis() - calDay.getTimeInMillis()) / (1000 * 60 * 60 * 24);
+                                preDay = Math.round((calClickDay.getTimeInMillis() - calDay.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
 
                                 break;
                             }
