@@ -117,6 +117,7 @@ public class ReportActivity extends ActionBarActivity {
         year_c = Integer.parseInt(currentDate.split("-")[0]);
         month_c = Integer.parseInt(currentDate.split("-")[1]);
         day_c = Integer.parseInt(currentDate.split("-")[2]);
+        jumpMonth = 0;
 
         chart = (LineChart) findViewById(R.id.chart);
         iv_empty_bbt = (ImageView) findViewById(R.id.iv_empty_bbt);
