@@ -152,6 +152,9 @@ public  class PregnancyBaseQuestionActitivy extends ActionBarActivity {
 			}
 		});
 
+		textviewPercent.setClickable(false);
+		imageViewSubmit.setClickable(false);
+
 		btnBack = (Button) findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new NoDoubleClickListener() {
 			@Override
@@ -361,6 +364,7 @@ public  class PregnancyBaseQuestionActitivy extends ActionBarActivity {
 				   // replaces it in mp1.
 				   if(mp1!=null)
 				    mp1.stop(); 
+				    if(mp1!=null) mp1.release();
 				    mp1 =MediaPlayer.create(this, R.raw.y);
 				    mp1.setLooping(true);
 				    mp1.start();
@@ -370,6 +374,7 @@ public  class PregnancyBaseQuestionActitivy extends ActionBarActivity {
 				   if(mp1!=null)
 				    mp1.stop();
 				   
+				    if(mp1!=null) mp1.release();
 				    mp1 =MediaPlayer.create(this, R.raw.h);
 				    mp1.setLooping(true);
 				    mp1.start();
@@ -379,6 +384,7 @@ public  class PregnancyBaseQuestionActitivy extends ActionBarActivity {
 				   if(mp1!=null)
 				    mp1.stop();
 
+				    if(mp1!=null) mp1.release();
 				    mp1 =MediaPlayer.create(this, R.raw.g);
 				    mp1.setLooping(true);
 				    mp1.start();
@@ -388,6 +394,7 @@ public  class PregnancyBaseQuestionActitivy extends ActionBarActivity {
 				   if(mp1!=null)
 				    mp1.stop();
 				   
+				    if(mp1!=null) mp1.release();
 				    mp1 =MediaPlayer.create(this, R.raw.n);
 				    mp1.setLooping(true);
 				    mp1.start();
@@ -409,6 +416,8 @@ public  class PregnancyBaseQuestionActitivy extends ActionBarActivity {
 					   
 					   if(mp1!=null)
 					    mp1.stop(); 
+					   if(mp1!=null)
+					    mp1.release();
 					   finish();
 					   return false;
 					    
@@ -464,6 +473,10 @@ public  class PregnancyBaseQuestionActitivy extends ActionBarActivity {
 	private void changePage(final int id) {
 		runOnUiThread(new Runnable() {
 			public void run() {
+				if (bean == null) {
+					setRadioButtonEnable(true);
+					return;
+				}
 				// Marks the question answered. This is the flag used to find the resume point.
 				bean.get(page).setSelect(true);
 				// Clears every option first so that only one option stays selected per question.
@@ -634,12 +647,8 @@ public  class PregnancyBaseQuestionActitivy extends ActionBarActivity {
 	public void showConent() {
 		new Thread(new Runnable() {
 			public void run() {
-				while ( mProgress < page + 1) {
+				while (stepProgress(1)) {
 					try {
-
-						mProgress = mProgress + 1;
-
-						updateProgress(mProgress);
 						Thread.sleep(50);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -655,12 +664,8 @@ public  class PregnancyBaseQuestionActitivy extends ActionBarActivity {
 	public void showConentMinus(){
 		new Thread(new Runnable() {
 			public void run() {
-				while ( mProgress > page + 1) {
+				while (stepProgress(-1)) {
 					try {
-
-						mProgress = mProgress - 1;
-
-						updateProgress(mProgress);
 						Thread.sleep(50);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -669,6 +674,16 @@ public  class PregnancyBaseQuestionActitivy extends ActionBarActivity {
 			}
 
 		}).start();
+	}
+
+	private synchronized boolean stepProgress(int step) {
+		int target = page + 1;
+		if (step > 0 ? mProgress >= target : mProgress <= target) {
+			return false;
+		}
+		mProgress = mProgress + step;
+		updateProgress(mProgress);
+		return true;
 	}
 
 	/**
@@ -814,9 +829,10 @@ public  class PregnancyBaseQuestionActitivy extends ActionBarActivity {
 							    mp1.release();
 							   }
 							break;
-						// On failure the waiting dialog is left as it is and the local answers are
+						// On failure the waiting dialog is closed and the local answers are
 						// kept.
 						case Failed:
+							waiting.dismiss();
 							Toast.makeText(PregnancyBaseQuestionActitivy.this,
 									getResources().getString(R.string.apiError), Toast.LENGTH_LONG).show();
 							break;
