@@ -173,6 +173,7 @@ public class PregnancyTestItemActivity extends Activity implements
 		babyBirthDialog.setItems(babyBirths, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				babyBirthKind = which;
+				textview_baby_num.setText(getResources().getStringArray(R.array.babyBirthsArray)[which]);
 				mCache.viewData(new SelectedPregnancyTestItemByBabyNumGetter());
 				dialog.dismiss();
 			}
