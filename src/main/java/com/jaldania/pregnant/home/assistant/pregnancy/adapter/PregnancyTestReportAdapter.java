@@ -83,8 +83,8 @@ public class PregnancyTestReportAdapter extends BaseExpandableListAdapter {
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
 
-		// Child ids repeat across groups; the combined id below returns this value unchanged, so
-		// two groups share child ids.
+		// Child ids repeat across groups; the combined id below mixes in the group id to keep
+		// them apart.
 		return childPosition;
 	}
 
@@ -198,9 +198,9 @@ public class PregnancyTestReportAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getCombinedChildId(long groupId, long childId) {
-		// Returns the child id alone, so children in different groups can get the same combined
-		// id.
-		return childId;
+		// Combines the group and child ids so children in different groups get distinct
+		// combined ids.
+		return super.getCombinedChildId(groupId, childId);
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class PregnancyTestReportAdapter extends BaseExpandableListAdapter {
 	@Override
 	public long getCombinedGroupId(long groupId) {
 
-		return groupId;
+		return super.getCombinedGroupId(groupId);
 	}
 
 	private class GroupViewHolder {
