@@ -149,6 +149,14 @@ public class BirthKindActivity extends ActionBarActivity implements View.OnClick
 		mCache.viewData(new HomepageinfoGetter(), true);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	private void diaglogtishi(List<DialogItemVO> dialogItemVOs, String title) {
 		final AlertDialog alertDialog = new AlertDialog.Builder(BirthKindActivity.this).create();
 		// Neither an outside touch nor the back key closes this notice. The OK button is the only
@@ -179,6 +187,7 @@ public class BirthKindActivity extends ActionBarActivity implements View.OnClick
 	}
 	
 	private void diaglog(List<DialogItemVO> dialogItemVOs, String title) {
+		pingguflg = 0;
 		final AlertDialog alertDialog = new AlertDialog.Builder(
 				BirthKindActivity.this).create();
 		alertDialog.setCanceledOnTouchOutside(false);
