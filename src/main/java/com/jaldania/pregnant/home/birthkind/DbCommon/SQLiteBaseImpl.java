@@ -31,9 +31,8 @@ public class SQLiteBaseImpl {
 	 * @return
 	 */
 	public Boolean Insert(String tableName,String[] columns,Object[] param){
-		// The == check only catches the literal empty string; other empty strings pass and fail
-		// later in SQL.
-		if(tableName == null || tableName == ""){
+		// Null and empty table names are rejected before any SQL is built.
+		if(tableName == null || tableName.isEmpty()){
 			return false;
 		}
 		if(columns == null || columns.length<=0){
@@ -94,10 +93,13 @@ public class SQLiteBaseImpl {
 	 * @param condition
 	 */
 	public void delete(String sql,Object [] condition){
-        // Without try/finally, an exception from execSQL skips close and reaches the caller.
+        // An exception from execSQL still reaches the caller, but the database is closed first.
         SQLiteDatabase db = dbOpenHandler.getWritableDatabase();
-		db.execSQL(sql, condition);
-		db.close();
+		try{
+			db.execSQL(sql, condition);
+		} finally{
+			db.close();
+		}
 	}
 	/**
 	 * 通用更新
