@@ -155,14 +155,14 @@ public class DetailedBirthKindActivity extends ActionBarActivity {
 				waiting1 = new WaitingProgress(this, getApplicationContext()
 						.getString(R.string.loading));
 				waiting1.show();
-				new Thread(new Runnable() {
+				listView.post(new Runnable() {
 					@Override
 					public void run() {
-						// Capturing runs on a worker thread, so any UI feedback from getBitmap has
-						// to be posted back to the main thread.
+						// Capturing runs on the main thread because it inflates, measures and lays
+						// out views.
 						getBitmap(listView);
 					}
-				}).start();
+				});
 			}
 		}
 		return super.onOptionsItemSelected(item);
@@ -184,7 +184,7 @@ public class DetailedBirthKindActivity extends ActionBarActivity {
 	 */
 	private void diaglog(final List<DialogBean> usernotesVO,
 			final String titleText) {
-		// The dialog is built on the UI thread because the caller is the save worker thread.
+		// The dialog is built on the UI thread.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -280,7 +280,7 @@ public class DetailedBirthKindActivity extends ActionBarActivity {
 			try {
 				fos = new FileOutputStream(saveName);
 			} catch (FileNotFoundException e1) {
-				e1.printStackTrace();
+				throw e1;
 
 			}
 			if (fos != null) {
@@ -300,11 +300,16 @@ public class DetailedBirthKindActivity extends ActionBarActivity {
 					diaglog(list, getApplicationContext().getString(
 							R.string.softtip));
 				} catch (IOException e) {
+					try {
+						fos.close();
+					} catch (IOException e2) {
+					}
+					throw e;
 				}
 			}
 
 		} catch (Exception e) {
-			// 在工作线程中调用，提示需回到主线程显示
+			// 提示在主线程显示
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
