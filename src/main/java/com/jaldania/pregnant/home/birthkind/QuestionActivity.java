@@ -82,7 +82,7 @@ public class QuestionActivity extends ActionBarActivity implements
 	/**
 	 * page is the zero-based index of the question shown; maxPage is the question count.
 	 */
-	private int page = 0, maxPage = 0;
+	private volatile int page = 0, maxPage = 0;
 	/**
 	 * The progress bar's current step; it moves toward page + 1.
 	 */
@@ -387,7 +387,7 @@ public class QuestionActivity extends ActionBarActivity implements
 					flipper.setInAnimation(AnimationUtils.loadAnimation(
 							QuestionActivity.this, R.anim.push_right_in));
 					flipper.setOutAnimation(AnimationUtils.loadAnimation(
-							QuestionActivity.this, R.anim.push_right_in));
+							QuestionActivity.this, R.anim.push_right_out));
 					flipper.showPrevious();
 					page = page - 1;
 					textviewTitle.setText(String.valueOf(page + 1)
@@ -810,10 +810,15 @@ public class QuestionActivity extends ActionBarActivity implements
 			@Override
 			public void run() {
 				// page is read on each pass, so a page change during the loop moves the target.
-				while (mProgress < page + 1) {
-					try {
+				while (true) {
+					synchronized (QuestionActivity.this) {
+						if (mProgress >= page + 1) {
+							break;
+						}
 						mProgress++;
 						updateProgress(mProgress);
+					}
+					try {
 						Thread.sleep(50);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -832,10 +837,15 @@ public class QuestionActivity extends ActionBarActivity implements
 
 			@Override
 			public void run() {
-				while (mProgress > page + 1) {
-					try {
+				while (true) {
+					synchronized (QuestionActivity.this) {
+						if (mProgress <= page + 1) {
+							break;
+						}
 						mProgress--;
 						updateProgress(mProgress);
+					}
+					try {
 						Thread.sleep(50);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
