@@ -87,7 +87,7 @@ public class QuestionBirthActivity extends ActionBarActivity {
 						: new EditText[] { et_bpd, et_hc, et_ac, et_fl, et_week, et_day };
 				// 每一项都必须填写
 				for (EditText field : fields) {
-					if (field.getText().toString().trim().length() == 0) {
+					if (field.getText().toString().trim().length() == 0 || !isNumber(field)) {
 						Toast.makeText(getApplicationContext(),
 								getString(R.string.birthkind_fillall),
 								Toast.LENGTH_SHORT).show();
@@ -114,6 +114,15 @@ public class QuestionBirthActivity extends ActionBarActivity {
 
 	private BigDecimal value(EditText editText) {
 		return new BigDecimal(editText.getText().toString().trim());
+	}
+
+	private boolean isNumber(EditText editText) {
+		try {
+			value(editText);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	/**
