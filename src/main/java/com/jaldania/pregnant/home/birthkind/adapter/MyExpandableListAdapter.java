@@ -323,12 +323,11 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * The child id alone is returned without the group, so children at the same position in
-     * different groups share an id.
+     * Combines the group and child ids so that children in different groups get distinct ids.
      */
     @Override
     public long getCombinedChildId(long groupId, long childId) {
-        return childId;
+        return super.getCombinedChildId(groupId, childId);
     }
 
     @Override
