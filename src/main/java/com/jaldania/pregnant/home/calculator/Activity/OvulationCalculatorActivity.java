@@ -289,14 +289,16 @@ public class OvulationCalculatorActivity extends ActionBarActivity implements
 							textviewResult.setText(getTime(date));
 							layoutResult.setVisibility(View.VISIBLE);
 							// On success the method returns here, so the failure toast and hide
-							// below only run on non-OK results or parse errors.
+							// below only run on non-OK results.
 							return false;
 						} catch (Exception e) {
 							Toast.makeText(getApplicationContext(), "计算失败",
 									Toast.LENGTH_SHORT).show();
+							layoutResult.setVisibility(View.GONE);
+							return false;
 						}
-					// A parse error in OK continues past the catch into this path, so the result
-					// panel is hidden there too.
+					// A parse error in OK shows the toast, hides the result panel and returns in
+					// the catch.
 					default:
 						break;
 					}
