@@ -217,7 +217,7 @@ public class PredictedCalculatorActivity extends ActionBarActivity implements
 						try {
 							obj = new JSONObject(data);
 							// Reads the "ExpectedDate" field as yyyy-MM-dd. Any parse failure
-							// continues to the failure path below, which hides the panel.
+							// shows the failure toast once and hides the panel.
 							final String strExpectedDate = obj
 									.getString("ExpectedDate");
 							final SimpleDateFormat sdf = new SimpleDateFormat(
@@ -229,6 +229,8 @@ public class PredictedCalculatorActivity extends ActionBarActivity implements
 						} catch (Exception e) {
 							Toast.makeText(getApplicationContext(), "计算失败",
 									Toast.LENGTH_SHORT).show();
+							layoutResult.setVisibility(View.INVISIBLE);
+							return false;
 						}
 					default:
 						break;
