@@ -286,6 +286,8 @@ public class WeeksCalculatorActivity extends ActionBarActivity implements
 						} catch (Exception e) {
 							Toast.makeText(getApplicationContext(), "计算失败",
 									Toast.LENGTH_SHORT).show();
+							layoutResult.setVisibility(View.INVISIBLE);
+							break;
 						}
 					default:
 						Toast.makeText(getApplicationContext(), "计算失败",
