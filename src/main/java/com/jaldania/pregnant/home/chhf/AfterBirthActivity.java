@@ -49,8 +49,10 @@ import com.jaldania.pregnant.home.gwpg.summarize.Dao.QuestionDaoImpl;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class AfterBirthActivity extends ActionBarActivity implements
 		View.OnClickListener {
@@ -90,7 +92,8 @@ public class AfterBirthActivity extends ActionBarActivity implements
 	 * Animated value drawn on circleBarView, stepped up from 0 by a worker thread until it reaches
 	 * intProgress.
 	 */
-	private float mProgress = 0; // 实体百分利
+	private volatile float mProgress = 0; // 实体百分利
+	private volatile Thread animThread;
 	/**
 	 * Target percentage, taken from the server's assessment index in setInitData.
 	 */
@@ -123,6 +126,18 @@ public class AfterBirthActivity extends ActionBarActivity implements
 		// state and restarts the progress animation with fresh data.
 		initView();
 		super.onRestart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		if (sp != null) {
+			sp.release();
+			sp = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -201,6 +216,9 @@ public class AfterBirthActivity extends ActionBarActivity implements
 
 		// Every initView call, including those from onRestart, builds a new SoundPool allowing up
 		// to 10 streams and loads the sound; music keeps the returned sound ID.
+		if (sp != null) {
+			sp.release();
+		}
 		sp = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 		music = sp.load(this, R.raw.line_b_6, 1);
 
@@ -233,11 +251,15 @@ public class AfterBirthActivity extends ActionBarActivity implements
 	private void showConent() {
 		// The worker adds 0.1 and posts a frame every 2 ms until mProgress reaches intProgress; a
 		// target of 85 takes about 850 steps. A target of 0 or less never enters the loop.
-		new Thread(new Runnable() {
+		animThread = new Thread(new Runnable() {
 			public void run() {
 				while (mProgress < intProgress) {
 					try {
-						mProgress = mProgress + 0.1f;
+						synchronized (AfterBirthActivity.this) {
+							if (animThread != Thread.currentThread())
+								break;
+							mProgress = mProgress + 0.1f;
+						}
 						updateProgress(mProgress);
 						Thread.sleep(2);
 					} catch (InterruptedException e) {
@@ -245,7 +267,8 @@ public class AfterBirthActivity extends ActionBarActivity implements
 					}
 				}
 			}
-		}).start();
+		});
+		animThread.start();
 	}
 
 	private void updateProgress(final float progress) {
@@ -257,7 +280,7 @@ public class AfterBirthActivity extends ActionBarActivity implements
 				if (mProgress > intProgress - 1)
 					circleBarView.setProgress(intProgress);
 				else {
-					DecimalFormat df = new DecimalFormat("######0.0");
+					DecimalFormat df = new DecimalFormat("######0.0", new DecimalFormatSymbols(Locale.US));
 					circleBarView.setProgress(Float.valueOf(df.format(progress)));
 				}
 			}
@@ -363,8 +386,10 @@ public class AfterBirthActivity extends ActionBarActivity implements
 								intProgress = assessindex.floatValue(); // 设置百分利
 								// Resetting to 0 makes each reload animate from empty rather than
 								// from the previous value.
-								mProgress = 0; // 归零
-								showConent();
+								synchronized (AfterBirthActivity.this) {
+									mProgress = 0; // 归零
+									showConent();
+								}
 							} else {
 								tv_pass_rate_lable.setVisibility(View.GONE);
 								tv_pass_rate.setVisibility(View.GONE);
