@@ -172,15 +172,15 @@ public class DetailedAssessmentActivity extends ActionBarActivity {
 			waiting1 = new WaitingProgress(DetailedAssessmentActivity.this,
 					getString(R.string.saving));
 			waiting1.show();
-			// Drawing the report and writing the PNG happen on a worker thread. getBitmap
-			// therefore posts its dialog and toast back with runOnUiThread.
-			new Thread(new Runnable() {
+			// Drawing the report and writing the PNG happen on the UI thread, after the spinner
+			// is shown, because they lay out the attached header and inflate the rows.
+			listView.post(new Runnable() {
 				@Override
 				public void run() {
 					getBitmap(listView);
 
 				}
-			}).start();
+			});
 		}
 		return super.onOptionsItemSelected(item);
 	}
@@ -318,14 +318,16 @@ public class DetailedAssessmentActivity extends ActionBarActivity {
 					intent.setData(uri);
 					getApplicationContext().sendBroadcast(intent);
 					// The save-succeeded dialog is shown only after the file has been written and
-					// closed. An IOException in this block is caught silently, so no dialog
-					// appears.
+					// closed. An IOException in this block closes the stream and goes to the outer
+					// handler, so no dialog appears.
 					diaglog(list, getString(R.string.softtip));
 				} catch (IOException e) {
+					iout.close();
+					throw e;
 				}
 			}
 		} catch (Exception e) {
-			// 此方法在后台线程中执行，Toast需在主线程显示
+			// Toast在主线程显示
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
