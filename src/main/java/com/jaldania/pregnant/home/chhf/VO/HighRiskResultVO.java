@@ -6,7 +6,7 @@ import org.codehaus.jackson.annotate.JsonProperty;
  * ClassName: HighRiskResultVO
  * Description: High Risk Result:高风险结果
  */
-public class HighRiskResultVO {   /*风险结果*/
+public class HighRiskResultVO implements java.io.Serializable {   /*风险结果*/
 
     /**
      * JSON keys are PascalCase while fields are lower case; the annotations map between them.
