@@ -76,6 +76,7 @@ public class CircleBarView extends View {
 		// The ring's stroke is centered on its path, so putting the path at mRadius plus half the
 		// stroke makes the ring's inner edge meet the inner circle.
 		mRingRadius = mRadius + mStrokeWidth / 2;
+		typeArray.recycle();
 	}
 
 	private void initVariable() {
