@@ -38,18 +38,18 @@ public class DetailReportAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Both observer methods are empty, so notifyDataSetChanged reaches no registered observer
-	 * through this adapter.
+	 * Both observer methods pass through to the base adapter, so notifyDataSetChanged reaches
+	 * registered observers.
 	 */
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-		
+		super.unregisterDataSetObserver(observer);
 	}
 
 	
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
-		
+		super.registerDataSetObserver(observer);
 	}
 	
 	
@@ -76,8 +76,8 @@ public class DetailReportAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		// Ids are plain positions, and child ids repeat across groups. getCombinedChildId returns
-		// the child id unchanged.
+		// Ids are plain positions, and child ids repeat across groups. getCombinedChildId packs
+		// the group id and child id together.
 		return groupPosition;
 	}
 
@@ -303,7 +303,7 @@ public class DetailReportAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getCombinedChildId(long groupId, long childId) {
-		return childId;
+		return super.getCombinedChildId(groupId, childId);
 	}
 
 	@Override
@@ -318,8 +318,8 @@ public class DetailReportAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean isEmpty() {
-		// Always reports non-empty, even when groupList is empty.
-		return false;
+		// Reports empty when groupList has no groups.
+		return super.isEmpty();
 	}
 
 	
