@@ -82,9 +82,12 @@ public class SQLiteBaseImpl {
     //delete
     public void delete(String sql,Object[] condition){
         SQLiteDatabase db = this.dbOpenHandler.getWritableDatabase();
-        // If execSQL throws, close is skipped and the exception reaches the caller.
-        db.execSQL(sql,condition);
-        db.close();
+        // If execSQL throws, the database is still closed and the exception reaches the caller.
+        try {
+            db.execSQL(sql,condition);
+        } finally {
+            db.close();
+        }
     }
     //update
     public Boolean update(String sql,Object[] condition){
@@ -103,7 +106,9 @@ public class SQLiteBaseImpl {
         SQLiteDatabase db = this.dbOpenHandler.getReadableDatabase();
         ArrayList<Map> result = new ArrayList<Map>();
         // Null condition entries are not allowed by rawQuery bindings.
-        Cursor cursor = db.rawQuery(sql,condition);
+        Cursor cursor = null;
+        try {
+        cursor = db.rawQuery(sql,condition);
         while (cursor.moveToNext()) {
             Map row = new HashMap();
             int columnCnt = cursor.getColumnCount();
@@ -114,8 +119,10 @@ public class SQLiteBaseImpl {
             }
             result.add(row);
         }
-        cursor.close();
-        db.close();
+        } finally {
+            if (cursor != null) cursor.close();
+            db.close();
+        }
         return result;
     }
 }
