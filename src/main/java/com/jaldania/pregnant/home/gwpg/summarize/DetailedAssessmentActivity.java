@@ -214,17 +214,17 @@ public class DetailedAssessmentActivity extends ActionBarActivity {
 				finish();
 			}
 		}
-		// 不是从“我”里面跳转过来时，点击保存按钮则在后台线程中截图保存
+		// 不是从“我”里面跳转过来时，点击保存按钮则在UI线程中截图保存
 		if (item.getItemId() == R.id.save && !jumpFlag) {
 			waiting1 = new WaitingProgress(this, getString(R.string.saving));
 			waiting1.show();
-			new Thread(new Runnable() {
+			listView.post(new Runnable() {
 
 				@Override
 				public void run() {
 					getBitmap(listView);
 				}
-			}).start();
+			});
 
 		}
 		return super.onOptionsItemSelected(item);
@@ -243,8 +243,7 @@ public class DetailedAssessmentActivity extends ActionBarActivity {
 	// dialog的风格
 	private void diaglog(final List<DialogBean> usernotesVO,
 			final String dialogTitle) {
-		// This can be called from the screenshot worker thread, so the dialog is built on the UI
-		// thread.
+		// The dialog is built on the UI thread.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -525,12 +524,13 @@ public class DetailedAssessmentActivity extends ActionBarActivity {
 			}
 			// 写到SD卡中
 			String url = FileUtils.SDPATH + System.currentTimeMillis() + ".png";
-			// If the file cannot be opened, fos stays null. The image is then silently not
-			// written, and no dialog is shown.
+			// If the file cannot be opened, fos stays null. The image is then not written, an
+			// error toast is shown, and no dialog is shown.
 			try {
 				fos = new FileOutputStream(url);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				showSaveError();
 			}
 			if (null != fos) {
 				try {
@@ -548,11 +548,16 @@ public class DetailedAssessmentActivity extends ActionBarActivity {
 					// three notes built in initView.
 					diaglog(list, getString(R.string.softtip));
 				} catch (IOException e1) {
+					try {
+						fos.close();
+					} catch (IOException e2) {
+					}
+					showSaveError();
 				}
 			}
 
 		} catch (Exception e) {
-			// 在后台线程中调用，Toast需在UI线程显示
+			// Toast在UI线程显示
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -562,6 +567,15 @@ public class DetailedAssessmentActivity extends ActionBarActivity {
 			e.printStackTrace();
 		}
 		waiting1.dismiss();
+	}
+
+	private void showSaveError() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(DetailedAssessmentActivity.this, "保存出错", 1).show();
+			}
+		});
 	}
 
 	// view转为bitmap，给getBitmap()方法调用
