@@ -52,8 +52,10 @@ import com.squareup.okhttp.RequestBody;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class SummarizeActivity extends ActionBarActivity implements View.OnClickListener {
 	/**
@@ -85,8 +87,9 @@ public class SummarizeActivity extends ActionBarActivity implements View.OnClick
 	 * mProgress is the value the animation has reached so far. intProgress is the target taken
 	 * from assessindex, capped at 100 before the animation starts.
 	 */
-	private float mProgress = 0.0f;
+	private volatile float mProgress = 0.0f;
 	public float intProgress = 0;
+	private int animGeneration;
 	private BigDecimal assessindex;
 	private Enums.Classification assessstage;
 	private Date assesstime;
@@ -168,6 +171,9 @@ public class SummarizeActivity extends ActionBarActivity implements View.OnClick
 		Tbutton.setLayoutParams(lp);
 		// SoundPool allowing up to 10 simultaneous streams; load returns the sound id kept in
 		// music.
+		if (sp != null) {
+			sp.release();
+		}
 		sp = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 		music = sp.load(this, R.raw.line_b_6, 1);
 		// Setup toolbar
@@ -191,7 +197,10 @@ public class SummarizeActivity extends ActionBarActivity implements View.OnClick
 		super.onResume();
 		// Resetting to zero makes every resume redraw the circle from empty once the new
 		// assessment arrives.
-		mProgress = 0.0f;
+		synchronized (this) {
+			animGeneration++;
+			mProgress = 0.0f;
+		}
 		if (mCache == null) {
 			mCache = new DataCache(getApplicationContext());
 		}
@@ -264,11 +273,20 @@ public class SummarizeActivity extends ActionBarActivity implements View.OnClick
 	public void showConent() {
 		// A background thread adds 0.1 to mProgress every 2 ms until it passes intProgress. A
 		// target of 80 takes about 800 steps, roughly 1.6 s plus scheduling delay.
+		final int generation;
+		synchronized (this) {
+			generation = ++animGeneration;
+		}
 		new Thread(new Runnable() {
 			public void run() {
 				while (mProgress <= intProgress) {
 					try {
-						mProgress += 0.1f;
+						synchronized (SummarizeActivity.this) {
+							if (generation != animGeneration) {
+								break;
+							}
+							mProgress += 0.1f;
+						}
 						updateProgress(mProgress);
 						Thread.sleep(2);
 					} catch (InterruptedException e) {
@@ -291,7 +309,7 @@ public class SummarizeActivity extends ActionBarActivity implements View.OnClick
 					circleBarView.setProgress(intProgress);
 					flag = true;
 				} else {
-					DecimalFormat df = new DecimalFormat("######0.0");
+					DecimalFormat df = new DecimalFormat("######0.0", new DecimalFormatSymbols(Locale.US));
 					circleBarView.setFlag(flag);
 					circleBarView.setProgress(Float.valueOf(df.format(progress)));
 					flag = true;
