@@ -78,6 +78,7 @@ public class CircleBarView extends View{
 				R.styleable.CircleBarView_ring_color, Color.TRANSPARENT);
 		mRingInitColor = typeArray.getColor(
 				R.styleable.CircleBarView_ring_init_color, Color.WHITE);
+		typeArray.recycle();
 
 		// The ring is centred on the middle of the stroke, so it starts right at the edge of the
 		// filled circle. The defaults of 50 and 5 give a ring radius of 52.5.
