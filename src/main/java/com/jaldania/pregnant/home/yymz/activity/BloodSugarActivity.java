@@ -635,6 +635,8 @@ public class BloodSugarActivity extends ActionBarActivity implements View.OnClic
         if (strDateTo.before(firstDay) || strDateFrom.after(lastDay)) {
             calV.setList(week, day);
             addTextToTopTextView(tvMonth);
+            GestationWeek = "-1";
+            GestationDay = "-1";
         } else {
             // If the first day falls before this page, no cell matches it, so realDateFromPosition
             // stays 0 and points at the first cell; likewise realDateEndPosition stays 41 when the
@@ -663,8 +665,8 @@ public class BloodSugarActivity extends ActionBarActivity implements View.OnClic
                         // Whole days from the cycle start to this cell, split into gestational
                         // week and day; e.g. 45 days gives week 6, day 3. Both calendars were
                         // cleared, so the millisecond difference divides evenly unless a DST shift
-                        // falls between them.
-                        long pregCnt = (strDateFrom.getTimeInMillis() - firstDay.getTimeInMillis()) / (24 * 60 * 60 * 1000);
+                        // falls between them; rounding to the nearest day absorbs that shift.
+                        long pregCnt = Math.round((strDateFrom.getTimeInMillis() - firstDay.getTimeInMillis()) / (double) (24 * 60 * 60 * 1000));
                         long intWeek = pregCnt / 7;
                         long restDay = pregCnt % 7;
                         week[i] = String.valueOf(intWeek);
