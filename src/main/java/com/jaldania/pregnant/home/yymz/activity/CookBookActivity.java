@@ -399,9 +399,9 @@ public class CookBookActivity extends ActionBarActivity {
 					        		check();
 						     }
 							break;
-						// Unlike the read-only getter, this branch does not dismiss waitDialog and
-						// sets no button listener.
+						// Unlike the read-only getter, this branch sets no button listener.
 						case Failed:
+							waitDialog.dismiss();
 							EditText  editText = new EditText(getApplicationContext());
 							final NormalDialog dialog = DialogUtil.setDialog(CookBookActivity.this, "服务器通讯失败", new TextView(getApplicationContext()),false, false,editText);
 							dialog.btnNum(1);
