@@ -429,7 +429,7 @@ public class DietitianClinicEvaluateActivity extends ActionBarActivity implement
         GestationDay = "-1";
 
         // 在范围内的时候访问API取详细信息
-        if (strDateTo.before(firstDay) || strDateFrom.after(lastDay)) {
+        if (firstDay == null || lastDay == null || strDateTo.before(firstDay) || strDateFrom.after(lastDay)) {
             calV.setList(week, day);
             addTextToTopTextView(tv_month);
         } else {
