@@ -43,9 +43,11 @@ import com.squareup.okhttp.RequestBody;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -230,7 +232,7 @@ public class GdmDiagnosisActivity extends ActionBarActivity {
 									// of range keeps the input dialog open and shows a warning on
 									// top of it.
 									if (Double.valueOf(editText.getText().toString()) < 1000&& Double.valueOf(editText.getText().toString()) >= 1) {
-										DecimalFormat df=new DecimalFormat("######0.00");
+										DecimalFormat df=new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 										// The value is stored with exactly two decimals, so 5.6
 										// becomes "5.60". The request body later rebuilds its
 										// BigDecimal from this text.
@@ -275,7 +277,7 @@ public class GdmDiagnosisActivity extends ActionBarActivity {
 								}else{									
 									// Same range and formatting rules as the fasting value.
 									if (Double.valueOf(editText.getText().toString()) < 1000&& Double.valueOf(editText.getText().toString()) >= 1) {
-										DecimalFormat df=new DecimalFormat("######0.00");
+										DecimalFormat df=new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 										moneAfterBloodSugarValue.setText(df.format(Double.valueOf(editText.getText().toString())).toString());
 										dialog.dismiss();
 										moneAfterBloodSugarUnit.setVisibility(View.VISIBLE);
@@ -317,7 +319,7 @@ public class GdmDiagnosisActivity extends ActionBarActivity {
 									}else{									
 										// Same range and formatting rules as the fasting value.
 										if (Double.valueOf(editText.getText().toString()) < 1000&& Double.valueOf(editText.getText().toString()) >= 1) {
-											DecimalFormat df=new DecimalFormat("######0.00");
+											DecimalFormat df=new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 											mtwoAfterBloodSugarValue.setText(df.format(Double.valueOf(editText.getText().toString())).toString());
 											dialog.dismiss();
 											mtwoAfterBloodSugarUnit.setVisibility(View.VISIBLE);
