@@ -385,6 +385,17 @@ public class NutritionTest {
     }
 
     @Test
+    public void theWeightCalendarTurnsItsPageWithoutThePregnancyDates() throws Exception {
+        WeightEvaluateActivity screen = Robolectric.buildActivity(WeightEvaluateActivity.class,
+                new Intent(run.app, WeightEvaluateActivity.class)).setup().get();
+        AppRun.waitFor(() -> run.backend.lastRequest("GET", "api/mybase/person/42") != null);
+        AppRun.waitFor(() -> true);
+        String month = text(screen, R.id.tv_month);
+        screen.findViewById(R.id.right_img).performClick();
+        assertFalse(month.equals(text(screen, R.id.tv_month)));
+    }
+
+    @Test
     public void weightEvaluationRefusesAnEmptyHeight() throws Exception {
         seedPerson();
         run.backend.seed("POST", "api/WeightAssess", 200, "{\"EveryWeight\":"

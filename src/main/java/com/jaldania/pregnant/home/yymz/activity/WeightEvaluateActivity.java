@@ -399,9 +399,9 @@ public class WeightEvaluateActivity extends ActionBarActivity implements View.On
         String[] week = new String[42];
         String[] day = new String[42];
         // The 42 cells run from the first cell's date to the last cell's date. If that whole span
-        // lies before the first day or after the last day, every cell keeps a null week and day,
-        // and no assessment request is sent for this page.
-        if(strDateTo.before(firstDay)||strDateFrom.after(lastDay)){
+        // lies before the first day or after the last day, or the days are not known yet, every
+        // cell keeps a null week and day, and no assessment request is sent for this page.
+        if(firstDay == null || lastDay == null || strDateTo.before(firstDay)||strDateFrom.after(lastDay)){
             calV.setList(week, day);
             addTextToTopTextView(tv_month);
         }else{
@@ -719,6 +719,8 @@ public class WeightEvaluateActivity extends ActionBarActivity implements View.On
 
     //获取日历中每天体重评估结果的数据请求类
     private final class WeightInfoGetter extends AbstractCachedDataGetter{
+        // The page this request was made for. A response for an older page is ignored.
+        private final WeightEvaluateAdapter pageAdapter = calV;
         @Override
         public RequestInfo getRequestInfo() {
 
@@ -761,6 +763,9 @@ public class WeightEvaluateActivity extends ActionBarActivity implements View.On
                             Bundle bundle = msg.getData();
                             String data = bundle.getString("result");
                             //Json to Bean
+                            if (pageAdapter != calV) {
+                                break;
+                            }
                             WeightEvaluateCalendarBean bean = JSONUtil.JSONToObj(data, WeightEvaluateCalendarBean.class);
                             Enums.WeightKind[] kind = new Enums.WeightKind[42];
                             // The bean comes straight from the response with no null check before
