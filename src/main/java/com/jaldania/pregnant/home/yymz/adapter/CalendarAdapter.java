@@ -356,6 +356,7 @@ public class CalendarAdapter extends BaseAdapter {
 	// 根据改变的日期更新日历
 	// 填充日历控件用
 	public void getCalendar(int year, int month) {
+		currentFlag = -1;
 		isLeapyear = sc.isLeapYear(year); // 是否为闰年
 		daysOfMonth = sc.getDaysOfMonth(isLeapyear, month); // 某月的总天数
 		dayOfWeek = sc.getWeekdayOfMonth(year, month); // 某月第一天为星期几
