@@ -147,16 +147,16 @@ public class DietitianClinicEvaluateAdapter extends BaseAdapter {
 	     if(stepMonth%12 == 0){
 	      // An exact multiple of 12 is December of the previous year: 12 stays year_c, and 24
 	      // gives year_c + 1.
-	      stepYear = year_c + stepMonth/12 -1;
+	      stepYear = stepYear + stepMonth/12 -1;
 	      stepMonth = 12; 
 	     }else{
-	      stepYear = year_c + stepMonth/12;
+	      stepYear = stepYear + stepMonth/12;
 	      stepMonth = stepMonth%12; 
 	     }
 
 	    }else{
 	     //往上一个月滑动
-	     stepYear = year_c - 1 + stepMonth/12;
+	     stepYear = stepYear - 1 + stepMonth/12;
 	     // Zero or negative month counts wrap backwards. 0 gives December of year_c - 1, -1 gives
 	     // November of year_c - 1, and -12 gives December of year_c - 2.
 	     stepMonth = stepMonth%12 + 12;
@@ -374,6 +374,7 @@ public class DietitianClinicEvaluateAdapter extends BaseAdapter {
 	    private void getweek(int year, int month) {
 	    	// Counter for the trailing cells of the next month, starting at 1.
 	    	int j = 1;
+	    	currentFlag = -1;
 	    	//得到日历上显示的所有日期
 	    	for (int i = 0; i < dayNumber.length; i++) {
 	    		//上个月的日期
