@@ -111,15 +111,15 @@ public class WeightEvaluateAdapter extends BaseAdapter {
 		if(stepMonth > 0){
 			//往下一个月滑动
 			if(stepMonth%12 == 0){
-				stepYear = year_c + stepMonth/12 - 1;
+				stepYear = stepYear + stepMonth/12 - 1;
 				stepMonth = 12;
 			}else{
-				stepYear = year_c + stepMonth/12;
+				stepYear = stepYear + stepMonth/12;
 				stepMonth = stepMonth%12;
 			}
 		}else{
 			//往上一个月滑动
-			stepYear = year_c - 1 + stepMonth/12;
+			stepYear = stepYear - 1 + stepMonth/12;
 			stepMonth = stepMonth%12 + 12;
 			if(stepMonth%12 == 0){
 
