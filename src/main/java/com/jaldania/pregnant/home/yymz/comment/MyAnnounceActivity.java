@@ -110,11 +110,12 @@ public class MyAnnounceActivity extends Activity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back closes the whole activity at once rather than popping the transactions that each
-		// switch added to the back stack; true is returned for every key.
+		// switch added to the back stack; other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -174,7 +175,7 @@ public class MyAnnounceActivity extends Activity implements
 			if (announceFragment.isAdded() == false) {
 				announceFragment = new MyAnnounceFragment();
 				fragmentTransaction.hide(currentFragment).add(
-						R.id.MyAnnounceframe, new MyAnnounceFragment());
+						R.id.MyAnnounceframe, announceFragment);
 			} else {
 				// Normal path, since onCreate already added the announce fragment.
 				fragmentTransaction.hide(currentFragment).show(
