@@ -119,9 +119,8 @@ public class MyAnnounceFragment extends Fragment {
 
 			}
 		};
-		// This layout starts with swipe disabled and nothing here turns it on, so its listener
-		// runs only if swipe is enabled elsewhere.
-		mEmptyViewRefreshLayout.setEnabled(false);
+		// This layout can be pulled, so the user can reload from the empty view.
+		mEmptyViewRefreshLayout.setEnabled(true);
 		mEmptyViewRefreshLayout.setColorScheme(
 				R.color.holo_blue_bright,
 				R.color.holo_green_light,
@@ -454,6 +453,7 @@ public class MyAnnounceFragment extends Fragment {
 										dialog.dismiss();
 									}
 								});
+						mEmptyViewRefreshLayout.setVisibility(View.VISIBLE);
 						break;
 					case NotFound:
 						Toast.makeText(getActivity().getApplicationContext(), "怎么", Toast.LENGTH_LONG).show();
