@@ -253,8 +253,8 @@ public class MyCommentsFragment extends Fragment{
 						beans = JSONUtil.JSONToList(data, MyDiscussInfoVO.class);
 									if(beans!=null&&beans.size()>0){
 										// tempBeans keeps only this first page; the pull-down and
-										// load-more handlers de-duplicate against it, not against
-										// later pages.
+										// load-more handlers de-duplicate against the adapter's
+										// rows once it holds any.
 										tempBeans = beans;
 										if (myCommentsInfoAdapter==null) {
 											myCommentsInfoAdapter = new MyCommentsInfoAdapter(getActivity().getApplicationContext());
@@ -371,8 +371,8 @@ public class MyCommentsFragment extends Fragment{
 								for (int i = 0; i < beans.size(); i++) {
 									// Removing by index from the highest index down keeps the
 									// lower indices pointing at the same items.
-									for (int j = tempBeans.size()-1; j > -1; j--) {
-										boolean same = beans.get(i).getReturnid() == tempBeans.get(j).getReturnid();
+									for (int j = myCommentsInfoAdapter.getCount()-1; j > -1; j--) {
+										boolean same = beans.get(i).getReturnid() == ((MyDiscussInfoVO) myCommentsInfoAdapter.getItem(j)).getReturnid();
 										if (same) {
 											myCommentsInfoAdapter.removeDiscussListVO(j);
 										}
@@ -468,8 +468,8 @@ public class MyCommentsFragment extends Fragment{
 							
 							if (tempBeans!=null&&tempBeans.size()>0) { //去重
 								for (int i = 0; i < beans.size(); i++) {
-									for (int j = 0; j < tempBeans.size(); j++) {
-										boolean same = beans.get(i).getBbsd().equals(tempBeans.get(j).getBbsd());
+									for (int j = myCommentsInfoAdapter.getCount()-1; j > -1; j--) {
+										boolean same = beans.get(i).getBbsd().equals(((MyDiscussInfoVO) myCommentsInfoAdapter.getItem(j)).getBbsd());
 										if (same) {
 											myCommentsInfoAdapter.removeDiscussListVO(j);
 										}
