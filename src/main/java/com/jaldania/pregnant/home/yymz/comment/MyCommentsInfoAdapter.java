@@ -62,9 +62,9 @@ public class MyCommentsInfoAdapter extends BaseAdapter {
 		// without images use different layouts and a recycled view might not match.
 		View view = null;
 		// The image count picks both the layout and which holder is filled, so the two switches
-		// below must keep the same cases; a null BBS_URL list throws here before the later null
-		// checks are reached.
-		ImageCount = myDiscussInfoVOs.get(position).getBbsUrl().size();
+		// below must keep the same cases; a null BBS_URL list counts as no images.
+		ImageCount = myDiscussInfoVOs.get(position).getBbsUrl() == null
+				? 0 : myDiscussInfoVOs.get(position).getBbsUrl().size();
 		switch(ImageCount){
 		case 0:
 			none= new None();
