@@ -72,9 +72,8 @@ public class MyReceiveFragment extends Fragment implements View.OnClickListener{
     private long userId;
     private String bbsUserName;
     /**
-     * Holds the response most recently parsed by any paging getter. AllUnreadGetter later marks
-     * the messages of this object as read, so after paging it refers to the last page fetched, not
-     * to the whole list.
+     * Holds the response most recently parsed by any paging getter, so after paging it refers to
+     * the last page fetched, not to the whole list.
      */
     private MyrecieveVO myrecieveVO;//接收到的消息
     /**
@@ -107,7 +106,7 @@ public class MyReceiveFragment extends Fragment implements View.OnClickListener{
     private TextView deleteRecord;
     private TextView allDelete;
     /**
-     * Set only by the first-page handler to that response's message list. Each handler strips
+     * Set only by the first-page handler to that response's message list. That handler strips
      * entries whose post user is null from it.
      */
     private List<MessageBBSVO> tempBeans1;//全局变量删除信息
@@ -242,7 +241,7 @@ public class MyReceiveFragment extends Fragment implements View.OnClickListener{
                 }, 1 * 1000);
             }
         };
-        mEmptyViewRefreshLayout.setEnabled(false);
+        mEmptyViewRefreshLayout.setEnabled(true);
         mEmptyViewRefreshLayout.setColorScheme(R.color.holo_blue_bright,
                 R.color.holo_green_light, R.color.holo_orange_light,
                 R.color.holo_red_light);
@@ -319,9 +318,12 @@ public class MyReceiveFragment extends Fragment implements View.OnClickListener{
 
                             if (myrecieveVO != null) {
                                 //去掉发帖人为空的消息
-                                for (int i = tempBeans1.size() - 1; i > -1; i--) {
-                                    if (tempBeans1.get(i).getPostuser() == null) {
-                                        tempBeans1.remove(i);
+                                List<MessageBBSVO> pageBeans = myrecieveVO.getMessages();
+                                if (pageBeans != null) {
+                                    for (int i = pageBeans.size() - 1; i > -1; i--) {
+                                        if (pageBeans.get(i).getPostuser() == null) {
+                                            pageBeans.remove(i);
+                                        }
                                     }
                                 }
                                 // Only a non-empty page changes the list or the cursors. After an
@@ -365,10 +367,12 @@ public class MyReceiveFragment extends Fragment implements View.OnClickListener{
                                     endtime = StringUtils.convertDateToStringUTC(myrecieveVO.getMessages().get(myrecieveVO.getMessages().size()-1).getTime(),"yyyy年MM月dd日 HH:mm:ss");
 
                                 } else {
-                                    // An empty page dismisses the dialog and shows the empty view,
-                                    // but does not hide the list, so rows already loaded remain.
+                                    // An empty page dismisses the dialog and shows the empty view
+                                    // only when no rows are loaded, so rows already loaded remain.
                                     m1Dialog.dismiss();
-                                    mEmptyViewRefreshLayout.setVisibility(View.VISIBLE);
+                                    if (myReceiveAdapter == null || myReceiveAdapter.getItem() == null || myReceiveAdapter.getItem().isEmpty()) {
+                                        mEmptyViewRefreshLayout.setVisibility(View.VISIBLE);
+                                    }
                                 }
                             }
                             break;
@@ -448,9 +452,12 @@ public class MyReceiveFragment extends Fragment implements View.OnClickListener{
 
                             if (myrecieveVO != null) {
                                 //去掉发帖人为空的消息
-                                for (int i = tempBeans1.size() - 1; i > -1; i--) {
-                                    if (tempBeans1.get(i).getPostuser() == null) {
-                                        tempBeans1.remove(i);
+                                List<MessageBBSVO> pageBeans = myrecieveVO.getMessages();
+                                if (pageBeans != null) {
+                                    for (int i = pageBeans.size() - 1; i > -1; i--) {
+                                        if (pageBeans.get(i).getPostuser() == null) {
+                                            pageBeans.remove(i);
+                                        }
                                     }
                                 }
                                 if ((myrecieveVO.getMessages() != null) && (myrecieveVO.getMessages().size() > 0)) {
@@ -490,7 +497,9 @@ public class MyReceiveFragment extends Fragment implements View.OnClickListener{
 
                                 } else {
                                     m1Dialog.dismiss();
-                                    mEmptyViewRefreshLayout.setVisibility(View.VISIBLE);
+                                    if (myReceiveAdapter == null || myReceiveAdapter.getItem() == null || myReceiveAdapter.getItem().isEmpty()) {
+                                        mEmptyViewRefreshLayout.setVisibility(View.VISIBLE);
+                                    }
                                 }
                             }
                             break;
@@ -1073,11 +1082,12 @@ public class MyReceiveFragment extends Fragment implements View.OnClickListener{
                             dialog.btnNum(1);
                             break;
                         case OK:
-                            // Marks read only the messages of myrecieveVO, the last response
-                            // parsed, then redraws. Rows from other pages keep their local flag
-                            // until they are reloaded.
-                            for (int i = 0; i < myrecieveVO.getMessages().size(); i++) {
-                                myrecieveVO.getMessages().get(i).setCheckflg(true);
+                            // Marks every row held by the adapter as read, then redraws.
+                            List<MessageBBSVO> allBeans = myReceiveAdapter.getItem();
+                            if (allBeans != null) {
+                                for (int i = 0; i < allBeans.size(); i++) {
+                                    allBeans.get(i).setCheckflg(true);
+                                }
                             }
 
                             myReceiveAdapter.notifyDataSetChanged();
