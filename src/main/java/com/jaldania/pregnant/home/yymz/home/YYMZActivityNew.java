@@ -75,6 +75,7 @@ public class YYMZActivityNew extends ActionBarActivity implements
 	private double currentProgressWeight = 0;
 	private double maxProgressPbg;
 	private double currentProgressPbg = 0;
+	private volatile int progressGeneration = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -196,6 +197,11 @@ public class YYMZActivityNew extends ActionBarActivity implements
 	}
 
 	public void showConent() {
+		final int generation = ++progressGeneration;
+		final double startWeight = currentProgressWeight;
+		final double maxWeight = maxProgressWeight;
+		final double startPbg = currentProgressPbg;
+		final double maxPbg = maxProgressPbg;
 		if (maxProgressWeight > 0.0) {
 			new Thread(new Runnable() {
 				public void run() {
@@ -203,15 +209,17 @@ public class YYMZActivityNew extends ActionBarActivity implements
 					// increments with a 1 ms pause, so a 66.0 target takes about 661 UI posts; the
 					// field is reset to 0 before this runs so each refresh replays the animation
 					// from empty.
-					while (currentProgressWeight <= maxProgressWeight) {
+					double progress = startWeight;
+					while (generation == progressGeneration
+							&& progress <= maxWeight) {
 						try {
-							doProgressWeight(currentProgressWeight);
-							currentProgressWeight += 0.1;
+							doProgressWeight(progress);
+							progress += 0.1;
 							// Adding 0.1 to a double drifts (0.1+0.2 is 0.30000000000000004), so
 							// the value is rounded back to one decimal each step to keep the loop
 							// bound and the "%" label exact.
-							BigDecimal b = new BigDecimal(currentProgressWeight);
-							currentProgressWeight = b.setScale(1,
+							BigDecimal b = new BigDecimal(progress);
+							progress = b.setScale(1,
 									BigDecimal.ROUND_HALF_UP).doubleValue();
 							Thread.sleep(1);
 						} catch (InterruptedException e) {
@@ -225,12 +233,14 @@ public class YYMZActivityNew extends ActionBarActivity implements
 			new Thread(new Runnable() {
 				public void run() {
 					// Same stepping as the weight bar, driven by the blood-sugar fields.
-					while (currentProgressPbg <= maxProgressPbg) {
+					double progress = startPbg;
+					while (generation == progressGeneration
+							&& progress <= maxPbg) {
 						try {
-							doProgressPbg(currentProgressPbg);
-							currentProgressPbg += 0.1;
-							BigDecimal b = new BigDecimal(currentProgressPbg);
-							currentProgressPbg = b.setScale(1,
+							doProgressPbg(progress);
+							progress += 0.1;
+							BigDecimal b = new BigDecimal(progress);
+							progress = b.setScale(1,
 									BigDecimal.ROUND_HALF_UP).doubleValue();
 							Thread.sleep(1);
 						} catch (InterruptedException e) {
