@@ -340,9 +340,12 @@ public class Nutrition_Record_Activity extends ActionBarActivity{
 							// Load-more adds to the rows already shown instead of replacing them.
 							mRecordAdapter.addallRecordInfo(beans);
 							mRecordAdapter.notifyDataSetChanged();
+						} else {
+							startNo -= itemCnt;
 						}
 						break;
 					case Failed:
+						startNo -= itemCnt;
 						Toast.makeText(getApplicationContext(), getString(R.string.apiError), Toast.LENGTH_SHORT).show();
 						break;
 					default:
