@@ -119,8 +119,8 @@ public class RecordAdapter extends BaseAdapter {
 		
 		recordListVO.get(position).getWeightAssessment();
 				
-		// A null assessment, or a kind other than the three below, leaves the three badges as this
-		// view last showed them.
+		// A null assessment hides all three badges; a kind other than the three below leaves them
+		// as this view last showed them.
 		if(recordListVO.get(position).getWeightAssessment() != null){
 			if(recordListVO.get(position).getWeightAssessment() == Enums.ClinicKind.合格){
 				holder.mpass.setVisibility(View.VISIBLE);
@@ -135,6 +135,10 @@ public class RecordAdapter extends BaseAdapter {
 				holder.moverLight.setVisibility(View.GONE);
 				holder.moverWeight.setVisibility(View.VISIBLE);
 			}
+		}else{
+			holder.mpass.setVisibility(View.GONE);
+			holder.moverLight.setVisibility(View.GONE);
+			holder.moverWeight.setVisibility(View.GONE);
 		}
 		
 		// A new listener is set on every bind, so a recycled row always acts on its current
