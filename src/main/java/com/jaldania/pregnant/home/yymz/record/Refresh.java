@@ -157,6 +157,7 @@ public class Refresh extends SwipeRefreshLayout implements AbsListView.OnScrollL
             // during the gesture.
             mYDown = (int) event.getRawY();
             mDownX = (int) event.getRawX();
+            mLastY = 0;
             break;
         // 移动  
         case MotionEvent.ACTION_MOVE:
