@@ -189,6 +189,7 @@ public class MyMessageActivity extends ActionBarActivity{
 				intent.putExtras(bundle);
 				startActivityForResult(intent, 1);
 			}
+			break;
 		
 		default:
 			bRet = super.onOptionsItemSelected(item);
