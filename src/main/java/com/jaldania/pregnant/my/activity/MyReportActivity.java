@@ -461,9 +461,11 @@ public class MyReportActivity extends ActionBarActivity implements View.OnClickL
 									// Carries the stage chosen in onClick, so the detail screen
 									// matches the stage that was requested.
 									intent.putExtra("Classification", Classification_2);
-									// highriskindex is converted with floatValue(), so this path
-									// expects the server to include it in the response.
-									intent.putExtra("highriskindex", highriskindex.floatValue());
+									// highriskindex is converted with floatValue() when the server
+									// includes it; otherwise the extra is left out.
+									if (highriskindex != null) {
+										intent.putExtra("highriskindex", highriskindex.floatValue());
+									}
 									intent.putExtra("jumpFlag",true);
 									MyReportActivity.this.startActivity(intent); 
 								}else{
