@@ -42,6 +42,7 @@ public class MyMessageAdapter extends BaseAdapter {
 	 */
 	public void setMessage(List<MessageBean> messageList){
 		this.messageList=messageList;
+		states.clear();
 		notifyDataSetChanged();
 	}
 
@@ -137,7 +138,24 @@ public class MyMessageAdapter extends BaseAdapter {
 	public void removeRecordInfo(int position) {
 		if (messageList != null && messageList.size() != 0) {
 			messageList.remove(position);
+			shiftStates(position, -1);
 		}
+	}
+
+	/**
+	 * Moves selection keys at or after from by delta; a key moved before from is dropped.
+	 */
+	private void shiftStates(int from, int delta) {
+		HashMap<String,Boolean> shifted = new HashMap<String,Boolean>();
+		for (String key : states.keySet()) {
+			int index = Integer.valueOf(key);
+			if (index < from) {
+				shifted.put(key, states.get(key));
+			} else if (index + delta >= from) {
+				shifted.put(String.valueOf(index + delta), states.get(key));
+			}
+		}
+		states = shifted;
 	}
 
 	/**
@@ -149,6 +167,7 @@ public class MyMessageAdapter extends BaseAdapter {
 			this.messageList = new ArrayList<>();
 		}
 		this.messageList.addAll(0, moreResInfo);
+		shiftStates(0, moreResInfo.size());
 		notifyDataSetChanged();
 	}
 
