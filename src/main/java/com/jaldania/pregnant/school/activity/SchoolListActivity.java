@@ -133,9 +133,9 @@ public class SchoolListActivity extends ActionBarActivity {
 				}, 1000);
 			}
 		};
-		// The empty view starts with pull-to-refresh disabled; this method only sets its colours
+		// The empty view has pull-to-refresh enabled; this method also sets its colours
 		// and listener.
-		mEmptyViewRefreshLayout.setEnabled(false);
+		mEmptyViewRefreshLayout.setEnabled(true);
 		mEmptyViewRefreshLayout.setColorScheme(R.color.holo_blue_bright,
 				R.color.holo_green_light, R.color.holo_orange_light,
 				R.color.holo_red_light);
