@@ -68,12 +68,14 @@ public class WomenPicAdapter extends BaseAdapter {
 		    int height = Integer.valueOf(strHeight); // 图片的原始高度
 		    Calculate(width, height);
 		}
-		// When the path is empty imageView is not created here and still points at the previous
-		// row's view.
+		// When the path is empty imageView is not created above, so the placeholder branch creates
+		// its own view.
 		if(!TextUtils.isEmpty(picListVO.get(position).getThumbnailPath().toString()) )
 		Picasso.with(mContext).load(picListVO.get(position).getThumbnailPath().toString()).into(imageView);
-		else
+		else {
+			imageView = new ImageView(mContext);
 			Picasso.with(mContext).load(R.drawable.load_img).into(imageView);
+		}
 		// Reset so one picture's size never carries over to the next row.
 		widthShow = 0;
 		heightShow = 0;
