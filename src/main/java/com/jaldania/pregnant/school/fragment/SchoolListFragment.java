@@ -406,8 +406,8 @@ public class SchoolListFragment extends Fragment {
             mHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
-                    // The loading hint is hidden on every outcome. On error, though,
-                    // layout_listview remains GONE.
+                    // The loading hint is hidden on every outcome, and layout_listview is shown
+                    // so the list can be pulled again.
                     tv_loading.setVisibility(View.GONE);
                     switch (Results.values()[msg.what]) {
                         case OK:
@@ -436,6 +436,8 @@ public class SchoolListFragment extends Fragment {
                             }
                             break;
                         default:
+                            layout_listview.setVisibility(View.VISIBLE);
+                            mList.onRefreshComplete();
                             Toast.makeText(getActivity().getApplicationContext(), getActivity().getResources().getString(R.string.apiError), Toast.LENGTH_SHORT).show();
                             break;
                     }
