@@ -120,7 +120,7 @@ public class SchoolTypeFragment extends Fragment {
                 }, 1000);
             }
         };
-        mEmptyViewRefreshLayout.setEnabled(false);
+        mEmptyViewRefreshLayout.setEnabled(true);
         // 设置进度条的颜色主题，最多传入四种
         mEmptyViewRefreshLayout.setColorScheme(R.color.holo_blue_bright,
                 R.color.holo_green_light, R.color.holo_orange_light,
@@ -186,6 +186,9 @@ public class SchoolTypeFragment extends Fragment {
 
                 @Override
                 public boolean handleMessage(Message msg) {
+                    if (getActivity() == null) {
+                        return false;
+                    }
                     tv_loading.setVisibility(View.GONE);
                     // a pull's spinner stops on every answer, also a failed one
                     mRefreshListView.setRefreshing(false);
