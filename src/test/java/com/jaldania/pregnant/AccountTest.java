@@ -116,6 +116,11 @@ public class AccountTest {
         AppRun.waitFor(() -> dialogText().contains("用户名或密码不正确。"));
         assertFalse(login.isFinishing());
         assertEquals("Guest", EnvManager.getInstance(run.app).getUserid());
+
+        // a refusal without a message shows the general error
+        run.backend.seed("POST", "Token", 400, "");
+        login.findViewById(R.id.appLoginBtn).performClick();
+        AppRun.waitFor(() -> dialogText().contains(login.getString(R.string.apiError)));
     }
 
     @Test

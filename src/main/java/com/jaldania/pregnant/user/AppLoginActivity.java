@@ -255,8 +255,8 @@ public class AppLoginActivity extends ActionBarActivity {
                             break;
                         case Failed:
                             String data = msg.getData().getString("result");
-                            String[] result = data.split("\"");
-                            data = result[result.length - 2];
+                            String[] result = data == null ? new String[0] : data.split("\"");
+                            data = result.length >= 2 ? result[result.length - 2] : getString(R.string.apiError);
 
                             final NormalDialog dialog = DialogUtil
                                     .setDialog(
