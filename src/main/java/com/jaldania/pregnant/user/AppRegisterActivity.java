@@ -197,7 +197,7 @@ public class AppRegisterActivity extends ActionBarActivity {
             param.append("\"");
             // The body is the email wrapped in double quotes, making it a bare JSON string rather
             // than an object; quote characters typed into the email field are not escaped.
-            RequestBody body = RequestBody.create(MediaType.parse("application / json; charset=utf-8"), param.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), param.toString());
             requestInfo.setRequestBody(body);
             return mCache.setHeader(requestInfo);
         }
@@ -317,8 +317,7 @@ public class AppRegisterActivity extends ActionBarActivity {
                                 String result = null;
                                 // The server error body is expected to hold a ModelState object. A
                                 // missing key or bad JSON falls to the outer catch, which shows
-                                // nothing, although the progress dialog has already been
-                                // dismissed.
+                                // the generic API error toast.
                                 JSONObject modelState = jsonObject.getJSONObject("ModelState");
                                 try {
                                     // Error fields are tried in order: Email, then
@@ -332,10 +331,12 @@ public class AppRegisterActivity extends ActionBarActivity {
                                     } catch (JSONException e1) {
                                         String errorMessage = modelState.getString("verifyerror").split("\"")[1].toString();
                                         // Only this specific verifyerror text is turned into the
-                                        // "already registered" message; any other text leaves
-                                        // result null and the dialog shows null.
+                                        // "already registered" message; any other text is shown
+                                        // as the server sent it.
                                         if (errorMessage.equals("注册失败")) {
                                             result = "此邮箱已被注册";
+                                        } else {
+                                            result = errorMessage;
                                         }
                                     }
                                 }
@@ -352,6 +353,7 @@ public class AppRegisterActivity extends ActionBarActivity {
                                     }
                                 });
                             } catch (Exception e) {
+                                Toast.makeText(AppRegisterActivity.this.getApplicationContext(), getResources().getString(R.string.apiError), Toast.LENGTH_SHORT).show();
                             }
                             break;
                         case NotModified:
