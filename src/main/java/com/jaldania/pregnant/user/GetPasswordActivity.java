@@ -156,15 +156,17 @@ public class GetPasswordActivity extends ActionBarActivity {
 						try {
 							String apiresponse = msg.getData().getString("result");
 							JSONObject json = new JSONObject(apiresponse);
-							// The error dialog shows only a "verifyerror" string from ModelState;
-							// any other failure body is dropped by the empty catch and the user
-							// sees nothing.
+							// The error dialog shows a "verifyerror" string from ModelState;
+							// any other failure body shows the generic API error.
 							JSONObject model = json.getJSONObject("ModelState");
 							DialogUtil.setDialog(GetPasswordActivity.this, model.getString("verifyerror"),
 									new TextView(getApplicationContext()), false, false,
 									new EditText(getApplicationContext())).btnNum(1);
 
 						} catch (Exception e) {
+							DialogUtil.setDialog(GetPasswordActivity.this, getString(R.string.apiError),
+									new TextView(getApplicationContext()), false, false,
+									new EditText(getApplicationContext())).btnNum(1);
 						}
 						break;
 					case OK:
