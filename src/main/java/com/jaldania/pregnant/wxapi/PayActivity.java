@@ -154,8 +154,8 @@ public class PayActivity extends ActionBarActivity implements View.OnClickListen
 	public void onClick(View v) {
 		if (v.getId() == R.id.pay_btn) {
 			if (select == 1) {
-				// Disabled to block a second order while one is in flight. The Alipay handler or
-				// WXPay turns it back on.
+				// Disabled to block a second order while one is in flight. It is turned back on
+				// when the attempt ends or cannot start.
 				payBtn.setEnabled(false);
 				mCache.viewData(new ShoppingListAlipayGetter());
 			} else if (select == 2) {
@@ -183,9 +183,11 @@ public class PayActivity extends ActionBarActivity implements View.OnClickListen
 		if (!api.isWXAppInstalled()) {
 			Toast.makeText(PayActivity.this, "您还没有安装微信", Toast.LENGTH_SHORT)
 					.show();
+			payBtn.setEnabled(true);
 		} else if (!api.isWXAppSupportAPI()) {
 			Toast.makeText(PayActivity.this, "当前版本不支持微信支付功能",
 					Toast.LENGTH_SHORT).show();
+			payBtn.setEnabled(true);
 		} else {
 			// This call passes an extra true that the Alipay path does not pass.
 			mCache.viewData(new ShoppingListWXGetter(), true);
@@ -304,20 +306,25 @@ public class PayActivity extends ActionBarActivity implements View.OnClickListen
 					case Failed:
 						Toast.makeText(getApplicationContext(), "服务器通讯失败", Toast.LENGTH_SHORT)
 								.show();
+						payBtn.setEnabled(true);
 						break;
 					case OK:
 						Log.v("wyf","支付宝支付返回值");
 						Bundle data = msg.getData();
 						String result = data.getString("result");
-						Log.v("wyf",result);
+						Log.v("wyf",String.valueOf(result));
 						if (result != null) {
 							AlipayReturn = JSONUtil.JSONToObj(result,
 									AlipayReturnVO.class);
 							Log.v("wyf",AlipayReturn.toString());
 						}
-						// alipay() runs even when result is null. In that case AlipayReturn keeps
-						// its earlier value, which may also be null.
-						alipay();
+						// alipay() runs only when a result was received. Otherwise the button is
+						// turned back on so the user can retry.
+						if (result != null) {
+							alipay();
+						} else {
+							payBtn.setEnabled(true);
+						}
 						break;
 
 					}
@@ -383,12 +390,13 @@ public class PayActivity extends ActionBarActivity implements View.OnClickListen
 					case Failed:
 						Toast.makeText(getApplicationContext(), "服务器通讯失败", Toast.LENGTH_SHORT)
 								.show();
+						payBtn.setEnabled(true);
 						break;
 					case OK:
 						Log.v("wyf","微信支付返回值");
 						Bundle data = msg.getData();
 						String result = data.getString("result");
-						Log.v("wyf",result);
+						Log.v("wyf",String.valueOf(result));
 						if (result != null) {
 							WXPayReturn = JSONUtil.JSONToObj(result,WXPayReturnVO.class);
 							Log.v("wyf",WXPayReturn.toString());
