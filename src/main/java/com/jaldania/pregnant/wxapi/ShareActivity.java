@@ -173,6 +173,7 @@ public class ShareActivity extends ActionBarActivity implements View.OnClickList
 
 			@Override
 			public void onClick(View v) {
+				if (shareUrl == null) return;
 				// Only a WeChat share to a friend sets the share flag before sending. The Moments
 				// button leaves it to the result handler.
 				if (api.isWXAppInstalled()) {
@@ -195,6 +196,7 @@ public class ShareActivity extends ActionBarActivity implements View.OnClickList
 
 			@Override
 			public void onClick(View v) {
+				if (shareUrl == null) return;
 				if (api.isWXAppInstalled()) {
 					EnvManager.getInstance(getApplicationContext()).setShareCnt(1);//分享次数标记
 					System.out.println("分享到朋友圈");
@@ -212,6 +214,7 @@ public class ShareActivity extends ActionBarActivity implements View.OnClickList
 		qqBtn.setOnClickListener(new View.OnClickListener(){//分享到qq好友
 			@Override
 			public void onClick(View v) {
+				if (shareUrl == null) return;
 				// Marked before sending so that qqShareListener can tell an app share on
 				// completion.
 				EnvManager.getInstance(getApplicationContext()).setShareCnt(1);//分享次数标记
@@ -224,6 +227,7 @@ public class ShareActivity extends ActionBarActivity implements View.OnClickList
 		qZone.setOnClickListener(new View.OnClickListener(){//分享到qq空间
 			@Override
 			public void onClick(View v) {
+				if (shareUrl == null) return;
 				EnvManager.getInstance(getApplicationContext()).setShareCnt(1);//分享次数标记
 				//分享的对象选择对好友的分享类型，0为qq好友，1为qq空间
 				ShareUtil.shareMessageTOQQ(v, mTencent,ShareActivity.this,qqShareListener, shareUrl,shareTitle,shareContent,1);
