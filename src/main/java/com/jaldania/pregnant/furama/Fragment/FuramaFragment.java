@@ -102,9 +102,8 @@ public class FuramaFragment extends Fragment {
             }
         };
 
-        // The empty view cannot be pulled by the user, so its listener only runs if refreshing is
-        // started some other way.
-        mEmptyViewRefreshLayout.setEnabled(false); // 设置为false时, RefreshLayout不可用
+        // The empty view can be pulled by the user to reload.
+        mEmptyViewRefreshLayout.setEnabled(true);
         mEmptyViewRefreshLayout.setColorScheme(R.color.holo_blue_bright,
                 R.color.holo_green_light, R.color.holo_orange_light,
                 R.color.holo_red_light);

@@ -262,8 +262,8 @@ public class DetailsActivity extends ActionBarActivity implements
 			}
 		};
 
-		// The empty view's pull gesture is disabled, but the listener is still attached.
-		mEmptyViewRefreshLayout.setEnabled(false);
+		// The empty view can be pulled to reload.
+		mEmptyViewRefreshLayout.setEnabled(true);
 		mEmptyViewRefreshLayout.setColorScheme(R.color.holo_blue_bright,
 				R.color.holo_green_light, R.color.holo_orange_light,
 				R.color.holo_red_light);

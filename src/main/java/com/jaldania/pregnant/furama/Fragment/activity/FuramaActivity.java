@@ -263,7 +263,7 @@ public class FuramaActivity extends ActionBarActivity {
                 }, 1000);
             }
         };
-        mEmptyViewRefreshLayout.setEnabled(false);
+        mEmptyViewRefreshLayout.setEnabled(true);
         mEmptyViewRefreshLayout.setColorScheme(R.color.holo_blue_bright, R.color.holo_green_light,
                 R.color.holo_orange_light, R.color.holo_red_light);
         mEmptyViewRefreshLayout.setOnRefreshListener(mEmptyViewListener);

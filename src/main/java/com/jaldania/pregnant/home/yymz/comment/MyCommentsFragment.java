@@ -121,9 +121,8 @@ public class MyCommentsFragment extends Fragment{
 			}
 		};
 
-		// Swiping on the empty view is turned off, so its refresh listener only runs if
-		// setEnabled(true) is called on it.
-		mEmptyViewRefreshLayout.setEnabled(false);
+		// Swiping on the empty view runs its refresh listener.
+		mEmptyViewRefreshLayout.setEnabled(true);
 		//emptyview的下拉刷新
 		mEmptyViewRefreshLayout.setColorScheme(R.color.holo_blue_bright,
 				R.color.holo_green_light, R.color.holo_orange_light,

@@ -139,9 +139,8 @@ public class Nutrition_Record_Activity extends ActionBarActivity{
 				}, 1000);
 			}
 		};
-		// Pull-to-refresh on the empty layout starts disabled; the listener is still attached
-		// below.
-		mEmptyViewRefreshLayout.setEnabled(false);
+		// Pull-to-refresh on the empty layout is enabled; the listener is attached below.
+		mEmptyViewRefreshLayout.setEnabled(true);
 		// 设置
 		mEmptyViewRefreshLayout.setColorScheme(R.color.holo_blue_bright, R.color.holo_green_light,
 				R.color.holo_orange_light, R.color.holo_red_light);
