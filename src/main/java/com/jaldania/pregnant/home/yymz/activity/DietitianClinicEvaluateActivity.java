@@ -461,9 +461,9 @@ public class DietitianClinicEvaluateActivity extends ActionBarActivity implement
                         }
                         // Whole days since the first day, divided by milliseconds per day. Both
                         // calendars were cleared, so they hold midnight and the division is exact
-                        // unless a daylight-saving shift lies between them. In that case the
-                        // result can drop by one day.
-                        long pregCnt = (strDateFrom.getTimeInMillis() - firstDay.getTimeInMillis()) / (1000 * 3600 * 24);
+                        // unless a daylight-saving shift lies between them; rounding to the
+                        // nearest day absorbs that shift.
+                        long pregCnt = Math.round((strDateFrom.getTimeInMillis() - firstDay.getTimeInMillis()) / (double) (1000 * 3600 * 24));
                         long intWeek = pregCnt / 7;
                         long restDay = pregCnt % 7;
                         week[i] = String.valueOf(intWeek);

@@ -434,8 +434,8 @@ public class WeightEvaluateActivity extends ActionBarActivity implements View.On
                         // into completed weeks and leftover days. For example, 45 days gives week
                         // 6, day 3. Both calendars were cleared before their fields were set, so
                         // their times are at midnight and the division is exact unless a
-                        // daylight-saving change falls between them.
-                        long pregCnt = (strDateFrom.getTimeInMillis() - firstDay.getTimeInMillis())/(24 * 3600 * 1000);
+                        // daylight-saving change falls between them, which rounding absorbs.
+                        long pregCnt = Math.round((strDateFrom.getTimeInMillis() - firstDay.getTimeInMillis()) / (double) (24 * 3600 * 1000));
                         long intWeek =pregCnt/7;
                         long restDay =pregCnt%7;
                         week[i] = String.valueOf(intWeek);
