@@ -146,14 +146,14 @@ public class NewbornDetailReportActivity extends ActionBarActivity {
         if (item.getItemId() == R.id.save) {
             waiting1 = new WaitingProgress(this, getString(R.string.saving));
             waiting1.show();
-            // Capturing the bitmap and writing the file happen off the UI thread. Any UI work
-            // inside getBitmap has to go through runOnUiThread.
-            new Thread(new Runnable() {
+            // Capturing the bitmap lays out the attached header and inflates the rows, so it runs
+            // on the UI thread after the spinner is shown.
+            listView.post(new Runnable() {
                 @Override
                 public void run() {
                     getBitmap(listView);
                 }
-            }).start();
+            });
         }
         return super.onOptionsItemSelected(item);
     }
@@ -284,8 +284,7 @@ public class NewbornDetailReportActivity extends ActionBarActivity {
     }
 
     /**
-     * Builds and shows the save-result dialog on the UI thread, because getBitmap calls it from a
-     * worker thread. The OK button dismisses the dialog and opens the share popup. Cancel only
+     * Builds and shows the save-result dialog on the UI thread. The OK button dismisses the dialog and opens the share popup. Cancel only
      * dismisses it.
      */
     private void diaglog(final List<DialogBean> usernotesVO, final String titleText) {
@@ -399,7 +398,7 @@ public class NewbornDetailReportActivity extends ActionBarActivity {
                 }
             }
         } catch (Exception e) {
-            // runs on a worker thread, so the toast has to go through the UI thread
+            // the toast goes through the UI thread
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
