@@ -132,6 +132,13 @@ public class ForumTest {
     }
 
     @Test
+    public void aFailedBoardClosesTheLoadingDialogAndShowsTheEmptyView() throws Exception {
+        run.backend.seed("POST", "api/discusses/Down/3", 400, "");
+        FuramaActivity board = board();
+        assertEquals(View.VISIBLE, board.findViewById(R.id.emptyview).getVisibility());
+    }
+
+    @Test
     public void postItemShowsOnlyForUsersAllowedToPost() throws Exception {
         run.backend.seed("POST", "api/discusses/Down/3", 200, "{\"Bbslist\":[]}");
         run.backend.seed("GET", "api/Bbs/Gag/" + PATIENT, 200, "{\"PERMISSION_FLG\":0}");
@@ -346,6 +353,15 @@ public class ForumTest {
         AppRun.waitFor(() -> true);
         assertNull(run.backend.lastRequest("POST", "api/discuss/bbsSend"));
         assertFalse(muted.isFinishing());
+    }
+
+    @Test
+    public void thePostBoxCutsTheCharacterPastItsLimit() throws Exception {
+        android.widget.EditText text = (android.widget.EditText) write().get().findViewById(R.id.edit_publish);
+        type(text, "字".repeat(800));
+        type(text, "多");
+        assertEquals("字".repeat(800), text.getText().toString());
+        assertEquals(800, text.getSelectionStart());
     }
 
     // ---- helpers

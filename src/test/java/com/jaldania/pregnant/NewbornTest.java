@@ -153,8 +153,8 @@ public class NewbornTest {
                 + "\"QualifiedCnt\":7,\"NoQualifiedCnt\":2,\"ImpProject\":\"合格\"}");
 
         assertEquals(home.getString(R.string.beatBabyRate, "60%"), text(home, R.id.tv_ok_result).getText().toString());
-        // the bar runs up to 7 of 9 = 77 %
-        AppRun.waitFor(() -> "77.0%".equals(text(home, R.id.tv_ok_rate).getText().toString()));
+        // the bar runs up to 7 of 9 = 77.8 %
+        AppRun.waitFor(() -> "77.8%".equals(text(home, R.id.tv_ok_rate).getText().toString()));
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_ok_result).getVisibility());
         assertTrue(shown(home), shown(home).contains("黄疸"));
     }
@@ -368,6 +368,7 @@ public class NewbornTest {
         NewbornSampleReportActivity sample = AppRun.next(basic, NewbornSampleReportActivity.class).get();
         ImageView image = (ImageView) sample.findViewById(R.id.img_newborn_sample_report);
         assertTrue(image.getDrawable() instanceof BitmapDrawable);
-        assertEquals(360, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        // the 360 px wide sample is halved to fit the 320 px screen
+        assertEquals(180, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 }

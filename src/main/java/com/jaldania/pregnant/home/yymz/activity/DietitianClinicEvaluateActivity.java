@@ -429,7 +429,7 @@ public class DietitianClinicEvaluateActivity extends ActionBarActivity implement
         GestationDay = "-1";
 
         // 在范围内的时候访问API取详细信息
-        if (strDateTo.before(firstDay) || strDateFrom.after(lastDay)) {
+        if (firstDay == null || lastDay == null || strDateTo.before(firstDay) || strDateFrom.after(lastDay)) {
             calV.setList(week, day);
             addTextToTopTextView(tv_month);
         } else {
@@ -461,9 +461,9 @@ public class DietitianClinicEvaluateActivity extends ActionBarActivity implement
                         }
                         // Whole days since the first day, divided by milliseconds per day. Both
                         // calendars were cleared, so they hold midnight and the division is exact
-                        // unless a daylight-saving shift lies between them. In that case the
-                        // result can drop by one day.
-                        long pregCnt = (strDateFrom.getTimeInMillis() - firstDay.getTimeInMillis()) / (1000 * 3600 * 24);
+                        // unless a daylight-saving shift lies between them; rounding to the
+                        // nearest day absorbs that shift.
+                        long pregCnt = Math.round((strDateFrom.getTimeInMillis() - firstDay.getTimeInMillis()) / (double) (1000 * 3600 * 24));
                         long intWeek = pregCnt / 7;
                         long restDay = pregCnt % 7;
                         week[i] = String.valueOf(intWeek);

@@ -139,9 +139,8 @@ public class Nutrition_Record_Activity extends ActionBarActivity{
 				}, 1000);
 			}
 		};
-		// Pull-to-refresh on the empty layout starts disabled; the listener is still attached
-		// below.
-		mEmptyViewRefreshLayout.setEnabled(false);
+		// Pull-to-refresh on the empty layout is enabled; the listener is attached below.
+		mEmptyViewRefreshLayout.setEnabled(true);
 		// 设置
 		mEmptyViewRefreshLayout.setColorScheme(R.color.holo_blue_bright, R.color.holo_green_light,
 				R.color.holo_orange_light, R.color.holo_red_light);
@@ -340,9 +339,12 @@ public class Nutrition_Record_Activity extends ActionBarActivity{
 							// Load-more adds to the rows already shown instead of replacing them.
 							mRecordAdapter.addallRecordInfo(beans);
 							mRecordAdapter.notifyDataSetChanged();
+						} else {
+							startNo -= itemCnt;
 						}
 						break;
 					case Failed:
+						startNo -= itemCnt;
 						Toast.makeText(getApplicationContext(), getString(R.string.apiError), Toast.LENGTH_SHORT).show();
 						break;
 					default:
