@@ -561,7 +561,7 @@ public class DetailedAssessmentActivity extends ActionBarActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(DetailedAssessmentActivity.this, "保存出错", 1).show();
+					Toast.makeText(DetailedAssessmentActivity.this, "保存出错", Toast.LENGTH_LONG).show();
 				}
 			});
 			e.printStackTrace();
@@ -573,7 +573,7 @@ public class DetailedAssessmentActivity extends ActionBarActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(DetailedAssessmentActivity.this, "保存出错", 1).show();
+				Toast.makeText(DetailedAssessmentActivity.this, "保存出错", Toast.LENGTH_LONG).show();
 			}
 		});
 	}
