@@ -245,8 +245,8 @@ public class DetailedAssessmentActivity extends ActionBarActivity {
 		try {
 			// Uses the sizes from the last layout pass, so the header must already be laid out on
 			// screen when saving begins.
-			int heightLL = (int) layout_top.getMeasuredHeight();
-			int widthLL = (int) layout_top.getMeasuredWidth();
+			int heightLL = layout_top.getMeasuredHeight();
+			int widthLL = layout_top.getMeasuredWidth();
 			int totalHeight = heightLL;
 			ListAdapter adpt = listView.getAdapter();
 			int listItemNum = adpt.getCount();
