@@ -214,7 +214,7 @@ public class MyCommentsFragment extends Fragment{
 			// kept in startid/starttime and endid/endtime instead.
 			disscussDownVO.setStartid(0);
 			disscussDownVO.setCnt(itemCnt);
-			disscussDownVO.setStarttime(String.valueOf("0"));
+			disscussDownVO.setStarttime("0");
 			RequestBody requestBody =null;
 			try {
 				// If serialization throws, the exception is only printed and the request goes out
