@@ -289,16 +289,13 @@ public class OvulationCalculatorActivity extends ActionBarActivity implements
 							textviewResult.setText(getTime(date));
 							layoutResult.setVisibility(View.VISIBLE);
 							// On success the method returns here, so the failure toast and hide
-							// below only run on non-OK results.
+							// below only run on non-OK results or parse errors.
 							return false;
 						} catch (Exception e) {
-							Toast.makeText(getApplicationContext(), "计算失败",
-									Toast.LENGTH_SHORT).show();
-							layoutResult.setVisibility(View.GONE);
-							return false;
+							// the failure toast below is shown once
 						}
-					// A parse error in OK shows the toast, hides the result panel and returns in
-					// the catch.
+					// A parse error in OK continues past the catch into this path, so the result
+					// panel is hidden there too.
 					default:
 						break;
 					}

@@ -217,7 +217,7 @@ public class PredictedCalculatorActivity extends ActionBarActivity implements
 						try {
 							obj = new JSONObject(data);
 							// Reads the "ExpectedDate" field as yyyy-MM-dd. Any parse failure
-							// shows the failure toast once and hides the panel.
+							// continues to the failure path below, which hides the panel.
 							final String strExpectedDate = obj
 									.getString("ExpectedDate");
 							final SimpleDateFormat sdf = new SimpleDateFormat(
@@ -227,10 +227,7 @@ public class PredictedCalculatorActivity extends ActionBarActivity implements
 							layoutResult.setVisibility(View.VISIBLE);
 							return false;
 						} catch (Exception e) {
-							Toast.makeText(getApplicationContext(), "计算失败",
-									Toast.LENGTH_SHORT).show();
-							layoutResult.setVisibility(View.INVISIBLE);
-							return false;
+							// the failure toast below is shown once
 						}
 					default:
 						break;

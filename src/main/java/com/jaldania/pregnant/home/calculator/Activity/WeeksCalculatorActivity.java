@@ -284,10 +284,7 @@ public class WeeksCalculatorActivity extends ActionBarActivity implements
 							layoutResult.setVisibility(View.VISIBLE);
 							break;
 						} catch (Exception e) {
-							Toast.makeText(getApplicationContext(), "计算失败",
-									Toast.LENGTH_SHORT).show();
-							layoutResult.setVisibility(View.INVISIBLE);
-							break;
+							// the failure toast of default is shown once
 						}
 					default:
 						Toast.makeText(getApplicationContext(), "计算失败",
