@@ -45,7 +45,6 @@ import com.jaldania.pregnant.home.birthkind.adapter.MyExpandableListAdapter;
 import com.jaldania.pregnant.home.birthkind.adapter.SaveReportAdapter;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -277,34 +276,26 @@ public class DetailedBirthKindActivity extends ActionBarActivity {
 				FileUtils.createSDDir("");
 			}
 			String saveName = FileUtils.SDPATH + System.currentTimeMillis() + ".png";
+			fos = new FileOutputStream(saveName);
 			try {
-				fos = new FileOutputStream(saveName);
-			} catch (FileNotFoundException e1) {
-				throw e1;
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+				fos.close();
 
-			}
-			if (fos != null) {
+				File file = new File(saveName);
+				// The media scanner broadcast makes the new PNG appear in the gallery without
+				// waiting for a rescan.
+				Intent intent = new Intent(
+						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+				Uri uri = Uri.fromFile(file);
+				intent.setData(uri);
+				getApplicationContext().sendBroadcast(intent);
+				diaglog(list, getApplicationContext().getString(
+						R.string.softtip));
+			} finally {
 				try {
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-					fos.flush();
 					fos.close();
-
-					File file = new File(saveName);
-					// The media scanner broadcast makes the new PNG appear in the gallery without
-					// waiting for a rescan.
-					Intent intent = new Intent(
-							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-					Uri uri = Uri.fromFile(file);
-					intent.setData(uri);
-					getApplicationContext().sendBroadcast(intent);
-					diaglog(list, getApplicationContext().getString(
-							R.string.softtip));
-				} catch (IOException e) {
-					try {
-						fos.close();
-					} catch (IOException e2) {
-					}
-					throw e;
+				} catch (IOException ignored) {
 				}
 			}
 

@@ -321,9 +321,11 @@ public class DetailedAssessmentActivity extends ActionBarActivity {
 					// closed. An IOException in this block closes the stream and goes to the outer
 					// handler, so no dialog appears.
 					diaglog(list, getString(R.string.softtip));
-				} catch (IOException e) {
-					iout.close();
-					throw e;
+				} finally {
+					try {
+						iout.close();
+					} catch (IOException ignored) {
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -337,8 +339,7 @@ public class DetailedAssessmentActivity extends ActionBarActivity {
 			});
 			e.printStackTrace();
 		}
-		// Runs on both success and failure, so the saving spinner always closes. It does not
-		// happen on the UI thread, though.
+		// Runs on both success and failure, so the saving spinner always closes.
 		waiting1.dismiss();
 	}
 

@@ -284,8 +284,8 @@ public class NewbornDetailReportActivity extends ActionBarActivity {
     }
 
     /**
-     * Builds and shows the save-result dialog on the UI thread. The OK button dismisses the dialog and opens the share popup. Cancel only
-     * dismisses it.
+     * Builds and shows the save-result dialog on the UI thread. The OK button dismisses the
+     * dialog and opens the share popup. Cancel only dismisses it.
      */
     private void diaglog(final List<DialogBean> usernotesVO, final String titleText) {
         runOnUiThread(new Runnable() {

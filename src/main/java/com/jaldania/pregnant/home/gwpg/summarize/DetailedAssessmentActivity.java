@@ -66,7 +66,6 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -524,35 +523,27 @@ public class DetailedAssessmentActivity extends ActionBarActivity {
 			}
 			// 写到SD卡中
 			String url = FileUtils.SDPATH + System.currentTimeMillis() + ".png";
-			// If the file cannot be opened, fos stays null. The image is then not written, an
-			// error toast is shown, and no dialog is shown.
+			// If the file cannot be opened or written, the handler below shows the error toast,
+			// and no dialog is shown.
+			fos = new FileOutputStream(url);
 			try {
-				fos = new FileOutputStream(url);
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
-				showSaveError();
-			}
-			if (null != fos) {
+				bigBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+				fos.close();
+				File destDir = new File(url);
+				// The media scanner broadcast makes the saved PNG appear in gallery apps.
+				Intent intent = new Intent(
+						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+				Uri uri = Uri.fromFile(destDir);
+				intent.setData(uri);
+				getApplicationContext().sendBroadcast(intent);
+				// The save-report dialog is only shown after a successful write. It lists the
+				// three notes built in initView.
+				diaglog(list, getString(R.string.softtip));
+			} finally {
 				try {
-					bigBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-					fos.flush();
 					fos.close();
-					File destDir = new File(url);
-					// The media scanner broadcast makes the saved PNG appear in gallery apps.
-					Intent intent = new Intent(
-							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-					Uri uri = Uri.fromFile(destDir);
-					intent.setData(uri);
-					getApplicationContext().sendBroadcast(intent);
-					// The save-report dialog is only shown after a successful write. It lists the
-					// three notes built in initView.
-					diaglog(list, getString(R.string.softtip));
-				} catch (IOException e1) {
-					try {
-						fos.close();
-					} catch (IOException e2) {
-					}
-					showSaveError();
+				} catch (IOException ignored) {
 				}
 			}
 
@@ -567,15 +558,6 @@ public class DetailedAssessmentActivity extends ActionBarActivity {
 			e.printStackTrace();
 		}
 		waiting1.dismiss();
-	}
-
-	private void showSaveError() {
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				Toast.makeText(DetailedAssessmentActivity.this, "保存出错", Toast.LENGTH_LONG).show();
-			}
-		});
 	}
 
 	// view转为bitmap，给getBitmap()方法调用
