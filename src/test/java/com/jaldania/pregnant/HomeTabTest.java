@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -81,6 +82,23 @@ public class HomeTabTest {
 
     private static void clickDialog(String label) {
         AppRun.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+    }
+
+    @Test
+    public void leavingTheHomeScreenBeforeItsAnswersArriveIsNoCrash() throws Exception {
+        // the screen goes before the main looper runs on: first while the home tab asks for the
+        // baby counts, which fail, then while the forum tab asks for its boards
+        run.backend.seed("GET", "api/mybase/person/ethnic/0", 500, "");
+        ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class).create().start().resume();
+        first.pause().stop().destroy();
+        AppRun.waitFor(() -> run.backend.lastRequest("GET", "api/mybase/person/ethnic/0") != null);
+
+        ActivityController<HomeActivity> second = Robolectric.buildActivity(HomeActivity.class).setup();
+        AppRun.waitFor(() -> true);
+        second.get().findViewById(R.id.tab_furama).performClick();
+        second.get().getFragmentManager().executePendingTransactions();
+        second.pause().stop().destroy();
+        AppRun.waitFor(() -> run.backend.lastRequest("GET", "api/Bbs/BBs_Style/") != null);
     }
 
     @Test

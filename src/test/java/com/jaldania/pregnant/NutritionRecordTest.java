@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,6 +147,28 @@ public class NutritionRecordTest {
         assertEquals(57, details.getIntExtra("id", 0));
         assertEquals("用户57", details.getStringExtra("bbsUserName"));
         assertEquals(157L, ((Number) details.getSerializableExtra("userId")).longValue());
+    }
+
+    @Test
+    public void leavingMyPostsBeforeAPageArrivesIsNoCrash() throws Exception {
+        login();
+        run.backend.seed("POST", "api/mypublish/Down/42", 400, "");
+        run.backend.seed("POST", "api/mydiscuss/Down/42", 400, "");
+        run.backend.seed("POST", "api/mybase/messagebbs/Down", 400, "");
+        // the screen goes before the main looper runs on: while its first page is asked for, then
+        // while a tab's first page is; each page fails, and says so if the screen is still there
+        ActivityController<MyAnnounceActivity> mine = Robolectric.buildActivity(MyAnnounceActivity.class).create().start().resume();
+        mine.pause().stop().destroy();
+        AppRun.waitFor(() -> run.backend.lastRequest("POST", "api/mypublish/Down/42") != null);
+        for (int tab : new int[]{R.id.comments_rb, R.id.editor_rb}) {
+            ActivityController<MyAnnounceActivity> tabbed = Robolectric.buildActivity(MyAnnounceActivity.class).setup();
+            AppRun.waitFor(() -> true);
+            int before = run.backend.requests().size();
+            tabbed.get().findViewById(tab).performClick();
+            tabbed.get().getFragmentManager().executePendingTransactions();
+            tabbed.pause().stop().destroy();
+            AppRun.waitFor(() -> run.backend.requests().size() > before);
+        }
     }
 
     @Test

@@ -695,6 +695,9 @@ public class HomePagerFragment extends Fragment implements OnClickListener {
 			mHandler = new Handler(new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
+					if (getActivity() == null) {
+						return false;
+					}
 					// msg.what is used as an ordinal of Results. Any value outside the enum range
 					// throws ArrayIndexOutOfBoundsException.
 					switch (Results.values()[msg.what]) {
@@ -741,6 +744,9 @@ public class HomePagerFragment extends Fragment implements OnClickListener {
 			mHandler = new Handler(new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
+					if (getActivity() == null) {
+						return false;
+					}
 					switch (Results.values()[msg.what]) {
 						case Failed:
 							break;
@@ -814,6 +820,9 @@ public class HomePagerFragment extends Fragment implements OnClickListener {
 			mHandler = new Handler(new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
+					if (getActivity() == null) {
+						return false;
+					}
 					switch (Results.values()[msg.what]) {
 						case Failed:
 							break;
@@ -888,6 +897,9 @@ public class HomePagerFragment extends Fragment implements OnClickListener {
 			mHandler = new Handler(new Handler.Callback(){
 				@Override
 				public boolean handleMessage(Message msg) {
+					if (getActivity() == null) {
+						return false;
+					}
 					switch(Results.values()[msg.what]){
 						// Every result except OK, including Failed, shows the API error toast.
 						default:
@@ -945,6 +957,9 @@ public class HomePagerFragment extends Fragment implements OnClickListener {
 			mHandler = new Handler(new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
+					if (getActivity() == null) {
+						return false;
+					}
 					switch(Results.values()[msg.what]){
 						case OK:
 							// The dashes are removed before saving, so the value goes into
@@ -996,6 +1011,9 @@ public class HomePagerFragment extends Fragment implements OnClickListener {
 			mHandler = new Handler(new Handler.Callback(){
 				@Override
 				public boolean handleMessage(Message msg) {
+					if (getActivity() == null) {
+						return false;
+					}
 					switch(Results.values()[msg.what]){
 						case OK:
 							// This stores the same dash-free yyyyMMdd form as the pregnancy path,
@@ -1035,6 +1053,9 @@ public class HomePagerFragment extends Fragment implements OnClickListener {
 			mHandler = new Handler(new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
+					if (getActivity() == null) {
+						return false;
+					}
 					switch (Results.values()[msg.what]) {
 						case Failed:
 							break;
@@ -1290,6 +1311,9 @@ public class HomePagerFragment extends Fragment implements OnClickListener {
 			mHandler = new Handler(new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
+					if (getActivity() == null) {
+						return false;
+					}
 					switch (Results.values()[msg.what]) {
 						case Failed:
 							Toast.makeText(getActivity(), getString(R.string.apiError), Toast.LENGTH_SHORT).show();

@@ -187,6 +187,9 @@ public class FuramaFragment extends Fragment {
             mHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
+                    if (getActivity() == null) {
+                        return false;
+                    }
                     // Assumes msg.what is a valid ordinal of Results; any other value throws
                     // instead of reaching the default branch.
                     switch (Results.values()[msg.what]) {

@@ -236,6 +236,9 @@ public class SchoolListFragment extends Fragment {
             mHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
+                    if (getActivity() == null) {
+                        return false;
+                    }
                     // msg.what is an ordinal of Results; an out-of-range value throws instead of
                     // reaching default.
                     switch (Results.values()[msg.what]) {
@@ -328,6 +331,9 @@ public class SchoolListFragment extends Fragment {
             mHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
+                    if (getActivity() == null) {
+                        return false;
+                    }
                     switch (Results.values()[msg.what]) {
                         case OK:
                             String data = msg.getData().getString("result");
@@ -406,6 +412,9 @@ public class SchoolListFragment extends Fragment {
             mHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
+                    if (getActivity() == null) {
+                        return false;
+                    }
                     // The loading hint is hidden on every outcome, and layout_listview is shown
                     // so the list can be pulled again.
                     tv_loading.setVisibility(View.GONE);

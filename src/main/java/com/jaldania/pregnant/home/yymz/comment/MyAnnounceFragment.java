@@ -220,6 +220,9 @@ public class MyAnnounceFragment extends Fragment {
 			mHandler = new Handler(new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
+					if (getActivity() == null) {
+						return false;
+					}
 					// Every reply, whatever its result, ends the spinners on both layouts so
 					// neither stays stuck.
 					mRefreshListView.setLoading(false);
@@ -317,6 +320,9 @@ public class MyAnnounceFragment extends Fragment {
 			mHandler = new Handler(new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
+					if (getActivity() == null) {
+						return false;
+					}
 					mRefreshListView.setLoading(false);
 					mRefreshListView.setRefreshing(false);
 					mEmptyViewRefreshLayout.setRefreshing(false);
@@ -405,6 +411,9 @@ public class MyAnnounceFragment extends Fragment {
 			mHandler = new Handler(new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
+					if (getActivity() == null) {
+						return false;
+					}
 					mRefreshListView.setLoading(false);
 					mRefreshListView.setRefreshing(false);
 					mEmptyViewRefreshLayout.setRefreshing(false);

@@ -238,6 +238,9 @@ public class MyCommentsFragment extends Fragment{
 			
 			mHandler = new Handler(new Handler.Callback() {
 				public boolean handleMessage(Message msg) {
+					if (getActivity() == null) {
+						return false;
+					}
 					// Both layouts stop their spinners first, whatever the result, so a failed or
 					// empty reply never leaves an indicator running.
 					mRefreshListView.setLoading(false);
@@ -350,6 +353,9 @@ public class MyCommentsFragment extends Fragment{
 			
 			mHandler = new Handler(new Handler.Callback() {
 				public boolean handleMessage(Message msg) {
+					if (getActivity() == null) {
+						return false;
+					}
 					mRefreshListView.setLoading(false);
 					mRefreshListView.setRefreshing(false);
 					mEmptyViewRefreshLayout.setRefreshing(false);
@@ -451,6 +457,9 @@ public class MyCommentsFragment extends Fragment{
 			
 			mHandler = new Handler(new Handler.Callback() {
 				public boolean handleMessage(Message msg) {
+					if (getActivity() == null) {
+						return false;
+					}
 					mRefreshListView.setLoading(false);
 					mRefreshListView.setRefreshing(false);
 					mEmptyViewRefreshLayout.setRefreshing(false);

@@ -304,6 +304,9 @@ public class MyReceiveFragment extends Fragment implements View.OnClickListener{
             mHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
+                    if (getActivity() == null) {
+                        return false;
+                    }
                     mRefreshListView.setLoading(false);
                     mRefreshListView.setRefreshing(false);
                     mEmptyViewRefreshLayout.setRefreshing(false);
@@ -551,6 +554,9 @@ public class MyReceiveFragment extends Fragment implements View.OnClickListener{
             mHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
+                    if (getActivity() == null) {
+                        return false;
+                    }
                     switch (Results.values()[msg.what]) {
                         case OK:
                             String data = msg.getData().getString("result");
@@ -670,6 +676,9 @@ public class MyReceiveFragment extends Fragment implements View.OnClickListener{
             mHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
+                    if (getActivity() == null) {
+                        return false;
+                    }
                     switch (Results.values()[msg.what]) {
                         case OK:
                             // 跳转到帖子详情
@@ -1025,6 +1034,9 @@ public class MyReceiveFragment extends Fragment implements View.OnClickListener{
             mHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
+                    if (getActivity() == null) {
+                        return false;
+                    }
                     switch (Results.values()[msg.what]) {
                         case Failed:
                             final NormalDialog dialog = DialogUtil.setDialog(getActivity(), "服务器通讯失败", (new TextView(getActivity())), false, false, new EditText(getActivity()));
@@ -1076,6 +1088,9 @@ public class MyReceiveFragment extends Fragment implements View.OnClickListener{
             mHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
+                    if (getActivity() == null) {
+                        return false;
+                    }
                     switch (Results.values()[msg.what]) {
                         case Failed:
                             final NormalDialog dialog = DialogUtil.setDialog(getActivity(), "服务器通讯失败", (new TextView(getActivity())), false, false, new EditText(getActivity()));
@@ -1133,6 +1148,9 @@ public class MyReceiveFragment extends Fragment implements View.OnClickListener{
             mHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
+                    if (getActivity() == null) {
+                        return false;
+                    }
                     switch (Results.values()[msg.what]) {
                         case Failed:
                             final NormalDialog dialog = DialogUtil.setDialog(getActivity(), "服务器通讯失败", (new TextView(getActivity())), false, false, new EditText(getActivity()));
