@@ -92,6 +92,30 @@ public class ForumTest {
     }
 
     @Test
+    public void aFailedPullStopsItsSpinner() throws Exception {
+        run.backend.seed("GET", "api/Bbs/BBs_Style/", 200, "[{\"Id\":3,\"BbsTypeName\":\"孕早期\",\"BbsTypeCnt\":12}]");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_furama).performClick();
+        AppRun.waitFor(() -> AppRun.texts(home.getWindow().getDecorView()).contains("孕早期"));
+        run.backend.seed("GET", "api/Bbs/BBs_Style/", 500, "");
+        SwipeRefreshLayout boards = (SwipeRefreshLayout) home.findViewById(R.id.swipe_layout);
+        int before = run.backend.requests().size();
+        pullDown(boards);
+        AppRun.waitFor(() -> run.backend.requests().size() > before);
+        assertFalse(boards.isRefreshing());
+
+        // a post that is gone shows the empty view, whose pull ends with the answer
+        run.backend.seed("POST", "api/discuss/Down/50", 200, "{}");
+        DetailsActivity details = start(new Intent(run.app, DetailsActivity.class).putExtra("id", Integer.valueOf(50)));
+        AppRun.waitFor(() -> run.backend.lastRequest("POST", "api/discuss/Down/50") != null);
+        SwipeRefreshLayout empty = (SwipeRefreshLayout) details.findViewById(R.id.emptyview);
+        int asked = run.backend.requests().size();
+        pullDown(empty);
+        AppRun.waitFor(() -> run.backend.requests().size() > asked);
+        assertFalse(empty.isRefreshing());
+    }
+
+    @Test
     public void boardShowsStickyPostFirstAndLoadsMoreAtTheBottom() throws Exception {
         run.backend.seed("GET", "api/Bbs/Gag/" + PATIENT, 200, "{\"PERMISSION_FLG\":1}");
         run.backend.seed("POST", "api/discusses/Down/3", 200, "{\"Bbslist\":[" + post(50, "第五十帖", 1765000000000L)

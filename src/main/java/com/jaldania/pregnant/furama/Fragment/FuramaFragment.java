@@ -226,8 +226,10 @@ public class FuramaFragment extends Fragment {
                             break;
                         default:
                             m1Dialog.dismiss();
-                            // Any result other than OK only shows a toast, leaving the current
-                            // visibility and refresh spinners unchanged.
+                            // Any result other than OK stops a pull's spinners and shows a toast,
+                            // leaving the current visibility unchanged.
+                            mRefreshListView.setRefreshing(false);
+                            mEmptyViewRefreshLayout.setRefreshing(false);
                             Toast.makeText(getActivity().getApplicationContext(), getActivity().getResources().getString(R.string.apiError), Toast.LENGTH_SHORT).show();
                             break;
 

@@ -519,6 +519,8 @@ public class DetailsActivity extends ActionBarActivity implements
 			mHandler = new Handler(new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
+					// a pull of the empty view ends with any answer
+					mEmptyViewRefreshLayout.setRefreshing(false);
 					// msg.what carries the ordinal of the Results value, so it is mapped back
 					// through values(). A value out of range throws.
 					switch (Results.values()[msg.what]) {
