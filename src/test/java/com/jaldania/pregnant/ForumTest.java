@@ -380,6 +380,20 @@ public class ForumTest {
     }
 
     @Test
+    public void aFailedPostClosesTheWaitAndSaysSo() throws Exception {
+        run.backend.seed("GET", "api/Bbs/Gag/" + PATIENT, 200, "{\"PERMISSION_FLG\":1}");
+        run.backend.seed("POST", "api/discuss/bbsSend", 500, "");
+        DeliverKetnotActivity write = write().get();
+        type(write.findViewById(R.id.edit_publish), "你好");
+        shadowOf(write).clickMenuItem(R.id.post_subject);
+        clickText(ShadowDialog.getLatestDialog(), "确定");
+        AppRun.waitFor(() -> run.backend.lastRequest("POST", "api/discuss/bbsSend") != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(write.getString(R.string.apiError), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(write.isFinishing());
+    }
+
+    @Test
     public void thePostBoxCutsTheCharacterPastItsLimit() throws Exception {
         android.widget.EditText text = (android.widget.EditText) write().get().findViewById(R.id.edit_publish);
         type(text, "字".repeat(800));

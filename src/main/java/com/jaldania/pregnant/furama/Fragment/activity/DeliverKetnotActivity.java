@@ -470,6 +470,7 @@ public class DeliverKetnotActivity extends ActionBarActivity implements View.OnC
                             break;
                         default:
                             waiting.dismiss();
+                            Toast.makeText(DeliverKetnotActivity.this.getApplicationContext(), getString(R.string.apiError), Toast.LENGTH_SHORT).show();
                             break;
                     }
                     return false;
@@ -562,6 +563,7 @@ public class DeliverKetnotActivity extends ActionBarActivity implements View.OnC
                             break;
                         default:
                             waiting.dismiss();
+                            Toast.makeText(DeliverKetnotActivity.this.getApplicationContext(), getString(R.string.apiError), Toast.LENGTH_SHORT).show();
                             break;
                     }
                     return false;
