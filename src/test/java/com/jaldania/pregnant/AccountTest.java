@@ -94,6 +94,7 @@ public class AccountTest {
         EnvManager env = EnvManager.getInstance(run.app);
         assertEquals(42L, env.getPatientId());
         assertEquals(USER, env.getUserid());
+        assertFalse(run.app.getSharedPreferences("Cache", 0).getAll().containsValue("secret1"));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 
         // the my tab gets the result and shows the user

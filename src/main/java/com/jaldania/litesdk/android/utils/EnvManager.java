@@ -334,7 +334,8 @@ public final class EnvManager {
     public void setPassword(String secret) {
         this.password = secret;
         Editor se = sp.edit();
-        se.putString("password", this.password);
+        // kept in memory only, never in the preferences file
+        se.remove("password");
         se.commit();
     }
 
