@@ -321,8 +321,9 @@ public class CalendarAdapter extends BaseAdapter {
 	 * @return
 	 */
 	public int getStartPositon() {
-		// Shifted by 7 from the dayNumber index. Example: dayOfWeek 3 gives 10.
-		return dayOfWeek + 7;
+		// The dayNumber index of the first day; the grid has no header row. Example: dayOfWeek 3
+		// gives 3.
+		return dayOfWeek;
 	}
 
 	/**
@@ -331,8 +332,8 @@ public class CalendarAdapter extends BaseAdapter {
 	 * @return
 	 */
 	public int getEndPosition() {
-		// Example: dayOfWeek 3 and 30 days gives 39.
-		return (dayOfWeek + daysOfMonth + 7) - 1;
+		// Example: dayOfWeek 3 and 30 days gives 32.
+		return (dayOfWeek + daysOfMonth) - 1;
 	}
 
 	// 得到当前的年份

@@ -462,8 +462,8 @@ public class DietitianClinicEvaluateAdapter extends BaseAdapter {
 	     * @return
 	     */
 	    public int getStartPositon(){
-	    	// First-of-month cell index plus 7. For example, dayOfWeek 3 gives 10.
-	    	return  dayOfWeek + 7;
+	    	// First-of-month cell index; the grid has no header row. For example, dayOfWeek 3 gives 3.
+	    	return  dayOfWeek;
 	    }
 	    
 	    
@@ -473,8 +473,8 @@ public class DietitianClinicEvaluateAdapter extends BaseAdapter {
 	     * @return
 	     */
 	    public int getEndPosition(){
-	    	// Last-of-month cell index plus 7. For example, dayOfWeek 3 and 30 days give 39.
-	    	return  ( dayOfWeek + daysOfMonth + 7) - 1;
+	    	// Last-of-month cell index. For example, dayOfWeek 3 and 30 days give 32.
+	    	return  ( dayOfWeek + daysOfMonth) - 1;
 	    }
 	    
 	    public String getShowYear() {

@@ -343,14 +343,14 @@ public class WeightEvaluateAdapter extends BaseAdapter {
 
 	// 在点击gridView时，得到这个月中第一天的位置
 	public int getStartPositon() {
-		// Returns the first day's cell index plus 7. For example, dayOfWeek 3 gives 10.
-		return dayOfWeek + 7;
+		// Returns the first day's cell index; the grid has no header row. For example, dayOfWeek 3
+		// gives 3.
+		return dayOfWeek;
 	}
 	// 在点击gridView时，得到这个月中最后一天的位置
 	public int getEndPosition() {
-		// Returns the last day's cell index plus 7. For example, dayOfWeek 3 with 30 days gives
-		// 39.
-		return (dayOfWeek + daysOfMonth + 7) - 1;
+		// Returns the last day's cell index. For example, dayOfWeek 3 with 30 days gives 32.
+		return (dayOfWeek + daysOfMonth) - 1;
 	}
 
 	public String getShowYear() {
